@@ -1,0 +1,20 @@
+package com.Garlevan.Royal.Studio.videoeditor.Draglistener;
+
+/**
+ * View holders implement this to show, then clear, an active look during a drag or swipe.
+ */
+public interface ItemTouchHelperViewHolder {
+
+    /**
+     * Called when the {@link ItemTouchHelper} first registers an item as being moved or swiped.
+     * Implementations should update the item view to indicate it's active state.
+     */
+    void onItemSelected();
+
+
+    /**
+     * Called when the {@link ItemTouchHelper} has completed the move or swipe, and the active item
+     * state should be cleared.
+     */
+    void onItemClear();
+}

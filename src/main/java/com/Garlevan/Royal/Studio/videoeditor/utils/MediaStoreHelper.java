@@ -1,0 +1,16 @@
+package com.Garlevan.Royal.Studio.videoeditor.utils;
+
+import com.Garlevan.Royal.Studio.videoeditor.model.PhotoDirectory;
+
+import java.util.List;
+
+class MediaStoreHelper {
+    public static final int INDEX_ALL_PHOTOS = 0;
+
+    /**
+     * Receives the list of PhotoDirectory results.
+     */
+    public interface PhotosResultCallback {
+        void onResultCallback(List<PhotoDirectory> list);
+    }
+}
