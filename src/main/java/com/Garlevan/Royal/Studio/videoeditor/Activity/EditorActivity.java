@@ -86,7 +86,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @SuppressWarnings("deprecation")
-class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChangeListener
+public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChangeListener
 {
 
 	private Utilities utils;
@@ -298,14 +298,14 @@ class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChang
 	@SuppressLint("WrongViewCast")
 	private void initOnjects()
 	{
-		vvVideo = findViewById(R.id.ivPreview);
-		btnPlay = findViewById(R.id.btnPlay);
-		sbVideo = findViewById(R.id.seekBarVideo);
-		txtTime = findViewById(R.id.txtTime);
-		txtDuration = findViewById(R.id.txtDuration);
-		gvDrawable = findViewById(R.id.gvDrawable);
+		vvVideo = (VideoView) findViewById(R.id.ivPreview);
+		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+		sbVideo = (SeekBar) findViewById(R.id.seekBarVideo);
+		txtTime = (TextView) findViewById(R.id.txtTime);
+		txtDuration = (TextView) findViewById(R.id.txtDuration);
+		gvDrawable = (RecyclerView) findViewById(R.id.gvDrawable);
 
-		tempImage = findViewById(R.id.tempImage);
+		tempImage = (ImageView) findViewById(R.id.tempImage);
 		uri = Uri.parse(VideoPath);
 
 		videogetDuration();
@@ -626,7 +626,7 @@ class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChang
 
 	private void onBackAeroPressed()
 	{
-		ImageView erasericon = findViewById(R.id.imgicon);
+		ImageView erasericon = (ImageView) findViewById(R.id.imgicon);
 		erasericon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -1116,11 +1116,11 @@ class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChang
 
 		// Facebook banner ad
 		adView = new AdView(this, UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
-		LinearLayout adViewFB = findViewById(R.id.banner_container);
+		LinearLayout adViewFB = (LinearLayout) findViewById(R.id.banner_container);
 		adViewFB.addView(adView);
 		adView.loadAd();
 
-		rl_google = findViewById(R.id.rl_google);
+		rl_google = (RelativeLayout) findViewById(R.id.rl_google);
 
 		if (Utilityy.isOnline(getApplicationContext())) {
 			UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);

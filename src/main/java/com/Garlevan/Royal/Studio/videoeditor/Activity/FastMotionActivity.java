@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 // Here we can speed up the video, convert it in slow motion, resize and rotate the video.
-class FastMotionActivity extends ActionBarActivity implements View.OnClickListener {
+public class FastMotionActivity extends ActionBarActivity implements View.OnClickListener {
 
     private ProgressDialog progressDialog;
     private FFmpeg ffmpeg;

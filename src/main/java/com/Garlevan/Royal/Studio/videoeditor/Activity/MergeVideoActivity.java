@@ -54,7 +54,7 @@ import java.util.Date;
  * thumbnail slots 1 to 5 show clips 0 to 4.
  */
 @SuppressWarnings("ALL")
-class MergeVideoActivity extends ActionBarActivity implements View.OnClickListener {
+public class MergeVideoActivity extends ActionBarActivity implements View.OnClickListener {
     /**
      * Static, so other screens can read it. It is set just before the gallery opens and cleared
      * once a usable result comes back.

@@ -44,7 +44,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class Mp3Activity extends ActionBarActivity implements View.OnClickListener {
+public class Mp3Activity extends ActionBarActivity implements View.OnClickListener {
 	private String timeStamp, VideoPath, gifioutput, gifoutput, output;
 	private TextView textView1;
 	private int position;

@@ -68,7 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @SuppressWarnings("deprecation")
-class TouchDragActivity extends ActionBarActivity implements View.OnClickListener {
+public class TouchDragActivity extends ActionBarActivity implements View.OnClickListener {
     private SmileyAdapter adp;
     private Bitmap SmileyBitmap;
     private Button btnaddSmiley;

@@ -9,7 +9,7 @@ import com.Garlevan.Royal.Studio.videoeditor.Adapter.Image_pickerAdapterRecycler
  * Passes long-press drags to the picker adapter so it can reorder its items. It does not start
  * swipes itself.
  */
-class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
+public class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final Image_pickerAdapterRecycler mAdapter;
 

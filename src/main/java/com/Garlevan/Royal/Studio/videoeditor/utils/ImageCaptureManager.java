@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class ImageCaptureManager {
+public class ImageCaptureManager {
     public static final int REQUEST_TAKE_PHOTO = 1;
     private String mCurrentPhotoPath;
     private Context mContext;

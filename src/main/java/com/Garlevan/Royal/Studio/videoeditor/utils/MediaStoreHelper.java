@@ -4,7 +4,7 @@ import com.Garlevan.Royal.Studio.videoeditor.model.PhotoDirectory;
 
 import java.util.List;
 
-class MediaStoreHelper {
+public class MediaStoreHelper {
     public static final int INDEX_ALL_PHOTOS = 0;
 
     /**

@@ -1,0 +1,10 @@
+/* Stand-in for the FFmpeg Android library (an outside library): it hands each command on to the machine's ffmpeg. */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public class LoadBinaryResponseHandler {
+    public void onSuccess() {
+    }
+
+    public void onFailure() {
+    }
+}

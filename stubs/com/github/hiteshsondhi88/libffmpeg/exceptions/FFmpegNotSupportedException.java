@@ -1,0 +1,8 @@
+/* Stand-in for the FFmpeg Android library (an outside library): it hands each command on to the machine's ffmpeg. */
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
+
+public class FFmpegNotSupportedException extends Exception {
+    public FFmpegNotSupportedException(String message) {
+        super(message);
+    }
+}
