@@ -581,13 +581,20 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	private void libraryAdd()
 	{
+		libraryAdd(this);
+	}
+
+	/** Also used by the slideshow's ImagePickerActivity before it opens SlideShowImageActivity. */
+	static void libraryAdd(Context context)
+	{
+		String[] libraryAssets = { "ffmpeg" };
 		// The ffmpeg binary is copied from assets into the app's data folder only when it is
 		// missing there.
-		if ((new File("/data/data/" + this.getPackageName() + "/ffmpeg")).exists()) {
+		if ((new File("/data/data/" + context.getPackageName() + "/ffmpeg")).exists()) {
 		} else {
 			try {
-				InputStream stream = getAssets().open(libraryAssets[0]);
-				FileMover fileMover = new FileMover(stream, "/data/data/" + this.getPackageName() + "/" + libraryAssets[0]);
+				InputStream stream = context.getAssets().open(libraryAssets[0]);
+				FileMover fileMover = new FileMover(stream, "/data/data/" + context.getPackageName() + "/" + libraryAssets[0]);
 				fileMover.moveIt();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -597,7 +604,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		try {
 			// chmod 755 runs on every call, making the binary executable whether it was just
 			// copied or already present. libraryback runs this off the UI thread.
-			process = new ProcessBuilder().command("/system/bin/chmod", "755", "/data/data/" + this.getPackageName() + "/" + "ffmpeg").start();
+			process = new ProcessBuilder().command("/system/bin/chmod", "755", "/data/data/" + context.getPackageName() + "/" + "ffmpeg").start();
 			try {
 				process.waitFor();
 			} catch (InterruptedException e) {
