@@ -4,12 +4,18 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner: loadAd brings nothing and the view stays blank. */
+/** An empty banner: loadAd brings nothing, so the view takes no height. */
 public class AdView extends View {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
     }
 
     public void loadAd() {
+    }
+
+    // no ad: no height (a plain View would fill its wrap_content container)
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }

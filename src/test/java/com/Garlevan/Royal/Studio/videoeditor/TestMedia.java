@@ -121,8 +121,15 @@ public final class TestMedia {
             for (long us = 0; us <= ms * 1000; us += 1000000) {
                 ShadowMediaMetadataRetriever.addFrame(source, us, bitmap);
             }
+            ShadowMediaMetadataRetriever.addFrame(source, 1000L, bitmap); // the crop screen asks for the frame at 1 ms
+            ShadowMediaMetadataRetriever.addFrame(source, 1, bitmap); // what getFrameAtTime() asks the shadow for
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) ms, 0));
         }
+    }
+
+    /** Tells the media retriever an audio file's duration, under its path (and path-only Uri). */
+    public static void knowAudio(File file) {
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(Math.round(duration(file) * 1000)));
     }
 
     public static void grantPermissions() {
@@ -161,13 +168,13 @@ public final class TestMedia {
         private final Map<String, List<ContentValues>> tables = new LinkedHashMap<>();
         private long nextId = 1;
 
-        /** Adds a row for the file (with _id, _data, _display_name, title, size, date_modified) and returns its Uri. */
+        /** Adds a row for the file (with _id, _data, _display_name, title, _size, date_modified) and returns its Uri. */
         public Uri add(Uri table, File file) {
             ContentValues values = new ContentValues();
             values.put("_data", file.getAbsolutePath());
             values.put("_display_name", file.getName());
             values.put("title", file.getName());
-            values.put("size", file.length());
+            values.put("_size", file.length());
             values.put("date_modified", file.lastModified() / 1000);
             values.put("duration", 0);
             return insert(table, values);

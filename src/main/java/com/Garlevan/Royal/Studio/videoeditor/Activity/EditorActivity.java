@@ -486,6 +486,11 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 							in.putExtra("position", position);
 							startActivity(in);
 							EditorActivity.this.finish();
+						} else if (position == 16) {
+							Intent i = new Intent(EditorActivity.this, MergeVideoActivity.class);
+							i.putExtra("videofilename", VideoPath);
+							startActivity(i);
+							EditorActivity.this.finish();
 						}
 					}
 				}
@@ -587,7 +592,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	/** Also used by the slideshow's ImagePickerActivity before it opens SlideShowImageActivity. */
 	static void libraryAdd(Context context)
 	{
-		String[] libraryAssets = { "ffmpeg" };
 		// The ffmpeg binary is copied from assets into the app's data folder only when it is
 		// missing there.
 		if ((new File("/data/data/" + context.getPackageName() + "/ffmpeg")).exists()) {
@@ -643,7 +647,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		});
 	}
 
-	private String[] libraryAssets = { "ffmpeg" };
+	private static String[] libraryAssets = { "ffmpeg" };
 
 	private void playVideo()
 	{
@@ -892,7 +896,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		// The segment muxer cuts the input every totaltime seconds. "-c copy" keeps the streams
 		// without re-encoding, and "-map 0" keeps every stream of the input. The %d in the output
 		// name is filled in with each segment's index.
-		String[] command = { "-i", input, "-f", "segment", "-segment_time", totaltime + "", "-c", "copy", "-map", "0", output };
+		String[] command = { "-i", input, "-f", "segment", "-segment_time", totaltime + "", "-reset_timestamps", "1", "-c", "copy", "-map", "0", output };
 		if (command.length != 0) {
 			execFFmpegBinary(command);
 		} else {
@@ -1052,7 +1056,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				EditorActivity.this.finish();
 
 				Toast.makeText(getApplicationContext(), R.string.toast_done, Toast.LENGTH_SHORT).show();
-
+				return;
 			} else {
 				if (interstitial.isLoaded()) {
 					interstitial.show();

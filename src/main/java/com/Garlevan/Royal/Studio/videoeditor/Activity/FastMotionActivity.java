@@ -317,7 +317,7 @@ private float maxvalue1= EditorActivity.origionalduration;
         File moviesDir = new File(outputPath);
         // Convertisseur vidéo
         String[] command = new String[]
-                {"-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalSlowTime, "-i", videoPath, "-r", "12", "-vf", setFastMotion,
+                {"-ss", "" + Utilities.MinTime, "-i", videoPath, "-t", "" + Utilities.TotalSlowTime, "-r", "12", "-vf", setFastMotion,
                         "-an",
                         outputPath};
         if (command.length != 0) {

@@ -69,6 +69,7 @@ public class GallaryActivity extends Activity {
     private View mLayout;
     private ImageView cap_view;
     private Uri fileUri;
+    private File videoFile;
     private static InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd interstitial;
     private AdRequest adRequest = new AdRequest.Builder()
@@ -220,12 +221,13 @@ public class GallaryActivity extends Activity {
             photoFile = getOutputMediaFile(MEDIA_TYPE_VIDEO);
 
             if (photoFile != null) {
-                // The URI is kept in a field because onActivityResult reads it from there, not
+                // The file is kept in a field because onActivityResult reads it from there, not
                 // from the returned intent.
+                videoFile = photoFile;
                 fileUri = FileProvider.getUriForFile(
                         this,
                         "exampleapps.android.mobile.total.videoeditor.cutter.provider",
-                        getOutputMediaFile(MEDIA_TYPE_VIDEO));
+                        photoFile);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 takeVideoIntent.setFlags(0x02);
                 startActivityForResult(takeVideoIntent, REQ_TAKE_VIDEO);
@@ -236,12 +238,12 @@ public class GallaryActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // fileUri is an unsaved field. If it is null on return, for example after the activity was
+        // videoFile is an unsaved field. If it is null on return, for example after the activity was
         // recreated, the NullPointerException is caught and a toast is shown instead.
         if (requestCode == REQ_TAKE_VIDEO && resultCode == RESULT_OK) {
             try {
 
-                String file = fileUri.toString();
+                String file = videoFile.getPath();
                 Intent intent = new Intent(GallaryActivity.this, EditorActivity.class);
                 intent.putExtra("videofilename", file);
                 startActivity(intent);
@@ -340,6 +342,7 @@ public class GallaryActivity extends Activity {
                 // A file missing on disk has its MediaStore row removed by _ID, and no editor is
                 // opened.
                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.VideoColumns._ID + "=" + videoCursor.getInt(videoCursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID)), null);
+                initialization();
                 adapter.notifyDataSetChanged();
                 Toast.makeText(getApplicationContext(), R.string.error_file_not_exist, Toast.LENGTH_SHORT).show();
             } else {

@@ -241,7 +241,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         File outputFile = new File(output);
         // With stream copy the clips are joined without re-encoding, so the listed files need
         // matching stream parameters.
-        String[] cmd = {"-f", "concat", "-i", listPath, "-c", "copy", outputName};
+        String[] cmd = {"-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", outputName};
         if (cmd.length != 0)
             execFFmpegBinary(cmd);
         else {
@@ -596,7 +596,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         }
         initobject(videoInfo.getVideoinputpath().get((videoInfo.getVideoinputpath().size() - 1)), (videoInfo.getVideoinputpath().size() - 1));
         onBackAeroPressed();
-        // Removes rootpath/VEditor/temp on entry. The task recreates the folder after the delete.
+        // Removes rootpath/Video_Editor_App/temp (old cut clips) on entry; the task recreates it.
         new CleanupTempTask().execute(new String[0]);
     }
 
@@ -753,20 +753,20 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Deletes rootpath/VEditor/temp in the background and recreates the empty folder when done.
+     * Deletes rootpath/Video_Editor_App/temp in the background and recreates the empty folder when done.
      */
     class CleanupTempTask extends AsyncTask {
         protected String deleteTempFiles(String... urls) {
-            Utilities.DeleteRecursive(new File(Utilities.rootpath + "/VEditor/temp/"));
+            Utilities.DeleteRecursive(new File(Utilities.rootpath + "/Video_Editor_App/temp/"));
             return null;
         }
 
         protected void ensureTempDirectory(String result) {
             super.onPostExecute(result);
-            File dir = new File(Utilities.rootpath + "/VEditor/temp/");
+            File dir = new File(Utilities.rootpath + "/Video_Editor_App/temp/");
             if (!dir.exists()) {
                 // mkdir creates only the last folder, so it fails without notice if
-                // rootpath/VEditor is missing.
+                // rootpath/Video_Editor_App is missing.
                 dir.mkdir();
             }
         }

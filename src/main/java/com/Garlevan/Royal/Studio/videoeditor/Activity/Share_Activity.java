@@ -36,6 +36,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ public class Share_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 // Playback is paused before control passes to the other app.
                 video.pause();
-                Uri uri = Uri.parse(str_Path);
+                Uri uri = Uri.fromFile(new File(str_Path));
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(android.content.Intent.ACTION_SEND);
                 // Restricts the share to one app package. If that package is missing,
@@ -113,7 +114,7 @@ public class Share_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 video.pause();
-                Uri uri = Uri.parse(str_Path);
+                Uri uri = Uri.fromFile(new File(str_Path));
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(android.content.Intent.ACTION_SEND);
                 // Same flow as the previous button, aimed at a different package. Setting the
@@ -138,7 +139,7 @@ public class Share_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 video.pause();
-                Uri uri = Uri.parse(str_Path);
+                Uri uri = Uri.fromFile(new File(str_Path));
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(android.content.Intent.ACTION_SEND);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
@@ -148,7 +149,7 @@ public class Share_Activity extends AppCompatActivity {
                 sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 try {
-                    startActivity(sharingIntent);
+                    startActivity(Intent.createChooser(sharingIntent, "Share Video"));
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
                     Toast.makeText(Share_Activity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();

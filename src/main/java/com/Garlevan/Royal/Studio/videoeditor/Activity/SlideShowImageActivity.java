@@ -206,6 +206,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), R.string.error_audio_load_failed, Toast.LENGTH_SHORT).show();
+                mediaPlayer = new MediaPlayer(); // MediaPlayer.create gave null; save and Up still ask the player
                 musicuri = null;
                 Utilities.MUSICSTRING = null;
                 audiopathtitle.setText("");

@@ -94,6 +94,7 @@ public class ThemeAdapterRecycler extends RecyclerView.Adapter<ThemeAdapterRecyc
             R.drawable.zrotate,
 
             R.drawable.zaddmp3,
-            R.drawable.gif
+            R.drawable.gif,
+            R.drawable.zmerge
     };
 }

@@ -1,6 +1,7 @@
 package com.Garlevan.Royal.Studio.videoeditor.MyCreation;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.Garlevan.Royal.Studio.videoeditor.Activity.Share_Activity;
+import com.Garlevan.Royal.Studio.videoeditor.ItemClickSupport.ItemClickSupport;
 import com.Garlevan.Royal.Studio.videoeditor.R;
 import com.Garlevan.Royal.Studio.videoeditor.model.UtilityAds;
 import com.Garlevan.Royal.Studio.videoeditor.model.Utilityy;
@@ -22,6 +25,7 @@ import com.facebook.ads.AdView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A placeholder fragment containing a simple view.
@@ -32,9 +36,12 @@ public class PlaceholderFragment_Images extends Fragment {
      * fragment.
      */
     private static final String ARG_SECTION_NUMBER = "section_number";
+    /** The folder, and the getfile type in lower case, of the sections 0, 1 and 2. */
+    private static final String[] FOLDERS = {"Videos", "Images", "Audios"};
+    private int section;
     private RecyclerView recler_view;
     private ArrayList<String> dVideoList = new ArrayList<>();
-    private CreationImagesAdapter videoAdapter;
+    private RecyclerView.Adapter videoAdapter;
     public RelativeLayout rl_google;
     private AdView adView;
 
@@ -64,6 +71,7 @@ public class PlaceholderFragment_Images extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_tab_images, container, false);
         recler_view = (RecyclerView) rootView.findViewById(R.id.recler_view_img);
+        section = getArguments().getInt(ARG_SECTION_NUMBER);
         // The folder is scanned off the main thread, and the grid gets its adapter only when the
         // scan finishes.
         new AsyncTaskRunner().execute();
@@ -108,11 +116,11 @@ public class PlaceholderFragment_Images extends Fragment {
         }
 
         protected String loadFileList(String... params) {
-            File f = new File(Utilityy.RootPath + "/Video_Editor_App/Images/");
+            File f = new File(Utilityy.RootPath + "/Video_Editor_App/" + FOLDERS[section] + "/");
 
             // The field is replaced on the worker thread. It is read again only in showResult,
             // after the task completes.
-            PlaceholderFragment_Images.this.dVideoList = Utilityy.getfile(f, "images");
+            PlaceholderFragment_Images.this.dVideoList = Utilityy.getfile(f, FOLDERS[section].toLowerCase(Locale.US));
             try {
                 // Keeps the task running at least 500 ms, so the loading dialog never just
                 // flashes.
@@ -131,12 +139,22 @@ public class PlaceholderFragment_Images extends Fragment {
 
             // If no files are found, no adapter is set and the grid stays as it was.
             if (dVideoList.size() != 0) {
-                videoAdapter = new CreationImagesAdapter(getActivity(), dVideoList);
-                // Three columns, scrolling vertically.
-                GridLayoutManager mLayoutManager3 = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
+                videoAdapter = section == 0 ? new CreationVideoAdapter(getActivity(), dVideoList)
+                        : section == 1 ? new CreationImagesAdapter(getActivity(), dVideoList) : new CreationmusicAdapter(getActivity(), dVideoList);
+                // Images in three columns, videos and audios in one, scrolling vertically.
+                GridLayoutManager mLayoutManager3 = new GridLayoutManager(getActivity(), section == 1 ? 3 : 1, LinearLayoutManager.VERTICAL, false);
                 recler_view.setLayoutManager(mLayoutManager3);
                 recler_view.setItemAnimator(new DefaultItemAnimator());
                 recler_view.setAdapter(videoAdapter);
+                // A tapped video opens the share screen, which plays it.
+                if (section == 0) {
+                    ItemClickSupport.addTo(recler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+                        @Override
+                        public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                            startActivity(new Intent(getActivity(), Share_Activity.class).putExtra("Path", dVideoList.get(position)));
+                        }
+                    });
+                }
             }
         }
     }

@@ -299,6 +299,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
             OutputAudio = Utilities.rootpath
                     + "/Video_Editor_App/Videos/VidCrop_" + timestamp + ".mp4";
+            new java.io.File(OutputAudio).getParentFile().mkdirs(); // ffmpeg does not make the Videos folder
 
 
             MediaScannerConnection.scanFile(CropVideoActivity.this,

@@ -273,7 +273,7 @@ public class cmdClass {
             String line;
             while ((line = In.readLine()) != null) {
                 // Video stream info line, e.g. "..., 25 fps, ..."; the frame rate is the value before "fps"
-                Pattern pat = Pattern.compile("\\s*Stream #\\d+:\\d+(\\(\\w+\\)\\s*)*:\\s*Video");
+                Pattern pat = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
                 Matcher mat = pat.matcher(line);
                 if(mat.find() == true)
                 {
@@ -345,7 +345,7 @@ public class cmdClass {
         String listPath = generateList(filesToMerge);
         try {
             ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg",
-                    "-f", "concat", "-i", listPath, "-c", "copy", outputFile);
+                    "-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", outputFile);
             pb.redirectErrorStream(true);
             Process process = pb.start();
 

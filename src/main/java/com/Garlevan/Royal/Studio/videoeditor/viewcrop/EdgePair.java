@@ -1,6 +1,8 @@
-// SKELETON: compile-only placeholder, to be replaced by the real class.
 package com.Garlevan.Royal.Studio.videoeditor.viewcrop;
 
+/**
+ * The two edges a handle moves: the primary is moved first, the secondary follows it.
+ */
 class EdgePair {
     Edge primary;
     Edge secondary;
