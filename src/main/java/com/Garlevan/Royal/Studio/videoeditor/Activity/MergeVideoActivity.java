@@ -206,14 +206,15 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Makes the clip at position the selected one and loads it into the trimmer, with maxvalue as
-     * the trimmer's maximum duration.
+     * Makes the clip at position the selected one and loads it into the trimmer, with its duration
+     * as the trimmer's maximum duration.
      */
     private void initobject(String videofile, int position) {
         poss = position;
         uri = Uri.parse(videofile);
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
+            videogetDuration(videofile);
             mVideoTrimmer.setMaxDuration(maxvalue);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
@@ -263,7 +264,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         File outputFile = new File(output);
         // -ss and -t come before -i, so they apply to the input: seek to cmdstart seconds, then
         // read for cmdtrim seconds.
-        String[] cmd = {"-ss", cmdstart + "", "-t", cmdtrim + "", "-r", "25", "-i", inputfile, "-s", framesize, "-c:v", "h264", "-preset", "ultrafast", "-c", "copy", "-strict", "-2", outputName};
+        String[] cmd = {"-ss", cmdstart + "", "-t", cmdtrim + "", "-r", "25", "-i", inputfile, "-s", framesize, "-c:v", "h264", "-preset", "ultrafast", "-c:a", "copy", "-strict", "-2", outputName};
         if (cmd.length != 0)
             execFFmpegBinary(cmd);
         else {
@@ -472,12 +473,13 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                 ratio = (double) getmaxwidth / (double) mainminheight;
 
 
-                // With ratio 1.777 and min height 720, mincvalue becomes (int)(1.777 * 720) =
-                // 1280, so framesize is "720x1280". For ratio below 1 the first number is
-                // recomputed from the min width instead. For ratio exactly 1 the two values are
-                // swapped, so a single 640x640 clip gives "640x640".
+                // With ratio 1.777 and min height 720, maxheight becomes (int)(1.777 * 720) =
+                // 1280 and mincvalue 720, so framesize is "1280x720". For ratio below 1 the first
+                // number is recomputed from the min width instead. For ratio exactly 1 the two
+                // values are swapped, so a single 640x640 clip gives "640x640".
                 if (ratio > 1) {
-                    mincvalue = (int) ((double) ratio * (double) maxheight);
+                    mincvalue = maxheight;
+                    maxheight = (int) ((double) ratio * (double) mincvalue);
                      } else if (ratio < 1) {
                     maxheight = (int) ((double) ratio * (double) mincvalue);
                 } else {

@@ -2,9 +2,11 @@ package com.Garlevan.Royal.Studio.videoeditor.Activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import com.Garlevan.Royal.Studio.videoeditor.R;
@@ -20,9 +22,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Merge (editor tool 16): clips added through the video picker joined into one video, and the two refusals. */
@@ -35,14 +40,14 @@ public class MergeVideoActivityTest {
     public void setUp() {
         TestMedia.grantPermissions();
         MergeVideoActivity.galleryOpen = false;
-        first = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/first.mp4"), 2, 160, 120);
-        second = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/second.mp4"), 3, 160, 120);
+        first = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/first.mp4"), 3, 320, 240);
+        second = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/second.mp4"), 2, 176, 144);
         TestMedia.knowClip(first);
         TestMedia.knowClip(second);
     }
 
     @Test
-    public void doneJoinsTheClipsAddedThroughThePicker() {
+    public void doneJoinsTheClipsAddedThroughThePickerAtOneFrameSize() {
         TestMedia.mediaStore().add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, second);
         // A cut clip left by an earlier merge, which ffmpeg would not overwrite.
         TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "Video_Editor_App/temp/Vid_0.mp4"), 1, 160, 120);
@@ -55,13 +60,29 @@ public class MergeVideoActivityTest {
         ((ListView) picker.findViewById(R.id.PhoneVideoList)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(merge).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        merge.findViewById(R.id.mvideopath1).performClick();
+        assertEquals("the first clip's length in the trimmer", 3.0, Utilities.TotalTime, 0.01);
 
         merge.findViewById(R.id.btnDone).performClick();
         TestMedia.waitUntil("the dashboard", 120000, merge::isFinishing);
         assertEquals(DashboardActivity.class.getName(), shadowOf(merge).getNextStartedActivity().getComponent().getClassName());
         File[] out = new File(Utilities.rootpath, "Video_Editor_App/Videos").listFiles((d, n) -> n.matches("VidMerge_.*\\.mp4"));
         assertEquals(1, out.length);
-        assertEquals(2.0 + 3.0, TestMedia.duration(out[0]), 0.3);
+        assertEquals(3.0 + 2.0, TestMedia.duration(out[0]), 0.1);
+        // The stream's frame size, then every frame's: all the smallest height at the widest aspect.
+        String sizes = TestMedia.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height:frame=width,height", "-of", "default=nw=1", out[0].getPath());
+        assertEquals(new HashSet<>(Arrays.asList("width=192", "height=144")), new HashSet<>(Arrays.asList(sizes.trim().split("\n"))));
+    }
+
+    /** The view comes whole onto the screen when asked to (the row scrolls to it if it must). */
+    private static void assertCanBeShown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth(), shown.width());
     }
 
     @Test
@@ -76,6 +97,7 @@ public class MergeVideoActivityTest {
             merge.findViewById(R.id.btnaddvideo).performClick();
             Intent pick = shadowOf(merge).getNextStartedActivityForResult().intent;
             shadowOf(merge).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("videofilemerge", second.getPath()));
+            assertCanBeShown(merge.findViewById(R.id.btnaddvideo));
         }
         merge.findViewById(R.id.btnaddvideo).performClick();
         assertEquals(merge.getString(R.string.toast_max_5_video_merge), ShadowToast.getTextOfLatestToast());
