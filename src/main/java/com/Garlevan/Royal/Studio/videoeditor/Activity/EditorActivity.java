@@ -91,7 +91,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	private Utilities utils;
 
-	private int in, splitpart, insplit;
+	private int in, splitpart;
+	private float insplit;
 
 	private String output;
 	public static boolean value;
@@ -844,10 +845,9 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 			@Override
 			public void onClick(View arg0) {
-				// Seconds per piece, truncated to a whole number. For example, 83.5 s split into 4
-				// gives 20.875, which becomes 20. Cutting 83.5 s every 20 s yields four 20 s
-				// pieces plus one 3.5 s piece.
-				insplit = (int) (origionalduration / splitpart);
+				// Seconds per piece, as a fraction. For example, 83.5 s split into 4 gives 20.875,
+				// and cutting 83.5 s every 20.875 s yields four pieces.
+				insplit = origionalduration / splitpart;
 				// This is true only when one piece would be as long as the whole clip, e.g. when
 				// the duration is 0. In that case no split is started and the dialog stays open.
 				if ((int) origionalduration <= insplit) {
@@ -891,7 +891,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 	}
 
-	private void videoTOsplit(String input, int totaltime, String output) {
+	private void videoTOsplit(String input, float totaltime, String output) {
 		File yourFile = new File(output);
 		// The segment muxer cuts the input every totaltime seconds. "-c copy" keeps the streams
 		// without re-encoding, and "-map 0" keeps every stream of the input. The %d in the output

@@ -569,7 +569,7 @@ public class cmdClass {
             // The segment muxer writes one file per "dur" seconds, so outputfile needs a numbering
             // pattern. With "-c copy" cuts fall on keyframes, so segments can run longer than dur.
             // "-map 0" keeps every stream.
-            ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg","-i",inputfile,"-f","segment","-segment_time",dur+"","-c",
+            ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg","-i",inputfile,"-f","segment","-segment_time",dur+"","-reset_timestamps","1","-c",
                     "copy","-map","0",outputfile);
             pb.redirectErrorStream(true);
             Process process = pb.start();

@@ -159,7 +159,10 @@ public class EditorActivityTest {
     }
 
     @Test
-    public void splitWritesEqualPartsThenOpensTheDashboard() {
+    public void splitWritesTheAskedNumberOfPartsThenOpensTheDashboard() {
+        // 8 s into 3 parts of 2.67 s: the cuts fall on the keyframes after 2.67 and 5.33 s.
+        clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/eight.mp4"), 8, 160, 120);
+        TestMedia.knowClip(clip);
         EditorActivity editor = editor();
         Dialog dialog = tool(editor, 9);
         ((Spinner) dialog.findViewById(R.id.spinnersplit)).setSelection(1);
@@ -168,8 +171,9 @@ public class EditorActivityTest {
         assertEquals(DashboardActivity.class.getName(), nextScreen(editor).getComponent().getClassName());
         File[] parts = outputs("Videos", "VidSeries_\\d+_.*\\.mp4");
         assertEquals(3, parts.length);
-        for (File part : parts) {
-            assertEquals(2.0, TestMedia.duration(part), 0.15);
+        double[] lengths = {3.0, 3.0, 2.0};
+        for (int i = 0; i < parts.length; i++) {
+            assertEquals(lengths[i], TestMedia.duration(parts[i]), 0.15);
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** cmdClass's public calls on the device binary: the reverse-frame chain and the merge. */
+/** cmdClass's public calls on the device binary: the reverse-frame chain, the merge and the split. */
 @RunWith(RobolectricTestRunner.class)
 public class cmdClassTest {
 
@@ -66,6 +66,19 @@ public class cmdClassTest {
         File merged = new File(root, "merged.mp4");
         cmdClass.mergeVideo(new ArrayList<>(Arrays.asList(a.getPath(), b.getPath())), merged.getPath());
         assertEquals(5.0, TestMedia.duration(merged), 0.2);
+    }
+
+    @Test
+    public void videoTOsplitPartsEachStartAtZero() {
+        File clip = TestMedia.clip(new File(root, "DCIM/clip.mp4"), 6, 160, 120);
+        new File(root, "parts").mkdirs();
+        cmdClass.videoTOsplit(clip.getPath(), 2, root + "/parts/part_%d.mp4");
+        String[] parts = new File(root, "parts").list();
+        Arrays.sort(parts);
+        assertEquals(Arrays.asList("part_0.mp4", "part_1.mp4", "part_2.mp4"), Arrays.asList(parts));
+        for (String part : parts) {
+            assertEquals(part, 0.0, Double.parseDouble(TestMedia.probe(new File(root, "parts/" + part), "format=start_time")), 0.1);
+        }
     }
 
     /** Frame n of a video as 32x24 grey pixels. */
