@@ -23,6 +23,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -88,6 +90,15 @@ public final class TestMedia {
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=" + colour + ":size=" + width + "x" + height,
                 "-frames:v", "1", file.getPath());
         return file;
+    }
+
+    /** Writes the file to a Uri the app handed out (EXTRA_OUTPUT), as a camera app does. */
+    public static void writeAsTheCamera(File made, Uri output) {
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            Files.copy(made.toPath(), out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** One ffprobe answer, e.g. probe(f, "format=duration") or probe(f, "stream=codec_type"). */

@@ -130,7 +130,8 @@ public class GallaryActivityTest {
         File recording = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "MyVideo/" + output.getLastPathSegment());
         assertTrue(recording.getParentFile().isDirectory());
-        TestMedia.clip(recording, 1, 160, 120);
+        TestMedia.writeAsTheCamera(TestMedia.clip(new File(picker.getCacheDir(), "recorded.mp4"), 1, 160, 120), output);
+        assertTrue(recording.length() > 0);
 
         shadowOf(picker).receiveResult(record, Activity.RESULT_OK, null);
         Intent editor = shadowOf(picker).getNextStartedActivity();

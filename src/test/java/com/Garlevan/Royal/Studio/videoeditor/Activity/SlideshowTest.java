@@ -192,7 +192,8 @@ public class SlideshowTest {
 
         Intent capture = shadowOf(picker).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File shot = TestMedia.image(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 400, 300, "yellow");
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        TestMedia.writeAsTheCamera(TestMedia.image(new File(picker.getCacheDir(), "shot.jpg"), 400, 300, "yellow"), output);
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
 
         assertEquals(1, ((RecyclerView) picker.findViewById(R.id.picker_selected)).getAdapter().getItemCount());
