@@ -488,9 +488,10 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                     mincvalue = minheight;
                 }
 
-                // The first number is maxheight and the second is mincvalue. The result is passed
-                // as the -s value of every clip.
-                framesize = maxheight + "x" + mincvalue;
+                // The first number is maxheight and the second is mincvalue, each taken down to the
+                // even number at or below it, as libx264 needs (405x720 gives "404x720"). The result
+                // is passed as the -s value of every clip.
+                framesize = (maxheight / 2 * 2) + "x" + (mincvalue / 2 * 2);
             } catch (ArithmeticException ignored) {
             }
             // The chain of tasks assumes at least two clips. FixNextTask starts at index 1 with no

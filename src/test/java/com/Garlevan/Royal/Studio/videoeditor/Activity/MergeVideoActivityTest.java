@@ -40,8 +40,8 @@ public class MergeVideoActivityTest {
     public void setUp() {
         TestMedia.grantPermissions();
         MergeVideoActivity.galleryOpen = false;
-        first = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/first.mp4"), 3, 320, 240);
-        second = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/second.mp4"), 2, 176, 144);
+        first = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/first.mp4"), 3, 320, 180);
+        second = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/second.mp4"), 2, 160, 120);
         TestMedia.knowClip(first);
         TestMedia.knowClip(second);
     }
@@ -69,10 +69,11 @@ public class MergeVideoActivityTest {
         File[] out = new File(Utilities.rootpath, "Video_Editor_App/Videos").listFiles((d, n) -> n.matches("VidMerge_.*\\.mp4"));
         assertEquals(1, out.length);
         assertEquals(3.0 + 2.0, TestMedia.duration(out[0]), 0.1);
-        // The stream's frame size, then every frame's: all the smallest height at the widest aspect.
+        // The stream's frame size, then every frame's: all the smallest height at the widest aspect
+        // (16:9 at 120 high is 213.3 wide), taken down to even numbers.
         String sizes = TestMedia.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height:frame=width,height", "-of", "default=nw=1", out[0].getPath());
-        assertEquals(new HashSet<>(Arrays.asList("width=192", "height=144")), new HashSet<>(Arrays.asList(sizes.trim().split("\n"))));
+        assertEquals(new HashSet<>(Arrays.asList("width=212", "height=120")), new HashSet<>(Arrays.asList(sizes.trim().split("\n"))));
     }
 
     /** The view comes whole onto the screen when asked to (the row scrolls to it if it must). */
