@@ -13,6 +13,9 @@ public class AdView extends View {
     public void loadAd() {
     }
 
+    public void destroy() {
+    }
+
     // no ad: no height (a plain View would fill its wrap_content container)
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -2,6 +2,7 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
@@ -32,7 +33,7 @@ public class FFmpeg {
     public void loadBinary(LoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         try {
             Process process = new ProcessBuilder(BINARY, "-version").redirectErrorStream(true).start();
-            drain(process, null);
+            drain(process);
             if (process.waitFor() == 0) {
                 handler.onSuccess();
                 return;
@@ -42,53 +43,73 @@ public class FFmpeg {
         handler.onFailure();
     }
 
-    /** Runs ffmpeg with exactly these arguments on the calling thread, each output line a progress report. */
-    public void execute(String[] cmd, ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
+    /**
+     * Starts ffmpeg with exactly these arguments in the background and returns at once. Output lines come as
+     * progress reports, then success or failure and finish, on the main thread. One command runs at a time: while
+     * one runs, another is refused.
+     */
+    public void execute(String[] cmd, final ExecuteBinaryResponseHandler handler) throws FFmpegCommandAlreadyRunningException {
         synchronized (this) {
             if (running) {
                 throw new FFmpegCommandAlreadyRunningException("FFmpeg command is already running, you are only allowed to run single command at a time");
             }
             running = true;
         }
-        try {
-            handler.onStart();
-            List<String> command = new ArrayList<>();
-            command.add(BINARY);
-            command.addAll(Arrays.asList(cmd));
-            String output;
-            boolean success;
-            try {
-                Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-                process.getOutputStream().close();
-                output = drain(process, handler);
-                success = process.waitFor() == 0;
-            } catch (IOException | InterruptedException e) {
-                output = String.valueOf(e.getMessage());
-                success = false;
+        final List<String> command = new ArrayList<>();
+        command.add(BINARY);
+        command.addAll(Arrays.asList(cmd));
+        new AsyncTask<Void, String, Boolean>() {
+            private String output;
+
+            @Override
+            protected void onPreExecute() {
+                handler.onStart();
             }
-            if (success) {
-                handler.onSuccess(output);
-            } else {
-                handler.onFailure(output);
+
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                try {
+                    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                    process.getOutputStream().close();
+                    StringBuilder text = new StringBuilder();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        publishProgress(line);
+                        text.append(line).append('\n');
+                    }
+                    output = text.toString();
+                    return process.waitFor() == 0;
+                } catch (IOException | InterruptedException e) {
+                    output = String.valueOf(e.getMessage());
+                    return false;
+                } finally {
+                    synchronized (FFmpeg.this) {
+                        running = false;
+                    }
+                }
             }
-            handler.onFinish();
-        } finally {
-            synchronized (this) {
-                running = false;
+
+            @Override
+            protected void onProgressUpdate(String... lines) {
+                handler.onProgress(lines[0]);
             }
-        }
+
+            @Override
+            protected void onPostExecute(Boolean success) {
+                if (success) {
+                    handler.onSuccess(output);
+                } else {
+                    handler.onFailure(output);
+                }
+                handler.onFinish();
+            }
+        }.execute();
     }
 
-    private static String drain(Process process, ExecuteBinaryResponseHandler handler) throws IOException {
-        StringBuilder output = new StringBuilder();
+    private static void drain(Process process) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            if (handler != null) {
-                handler.onProgress(line);
-            }
-            output.append(line).append('\n');
+        while (reader.readLine() != null) {
         }
-        return output.toString();
     }
 }

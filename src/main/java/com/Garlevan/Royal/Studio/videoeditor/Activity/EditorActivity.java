@@ -115,6 +115,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	private VideoView vvVideo;
 	private ImageView tempImage;
 	private ProgressDialog progressDialog;
+	/** What follows the running command once it succeeds, set by the task that started it. */
+	private Runnable afterCommand;
 	/* Time */
 	private TextView txtTime, txtDuration;
 	/* Ad */
@@ -266,15 +268,22 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 	}
 
+	/**
+	 * The command runs after the task that started it, whose onPostExecute sets afterCommand, the
+	 * step that follows on success. A failed command, or one refused while another still runs,
+	 * closes the progress dialog and shows a message instead.
+	 */
 	private void execFFmpegBinary(final String[] command) {
 		try {
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 				@Override
 				public void onFailure(String s) {
+					commandFailed();
 				}
 
 				@Override
 				public void onSuccess(String s) {
+					afterCommand.run();
 				}
 
 				@Override
@@ -293,7 +302,18 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				}
 			});
 		} catch (FFmpegCommandAlreadyRunningException e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					commandFailed();
+				}
+			});
 		}
+	}
+
+	private void commandFailed()
+	{
+		dismissProgressDialog();
+		Toast.makeText(EditorActivity.this, "Can't create video", Toast.LENGTH_LONG).show();
 	}
 
 	@SuppressLint("WrongViewCast")
@@ -763,12 +783,18 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	{
 		// getFrameAtTime expects microseconds and currentPosition is in milliseconds, e.g. 2500 ms
 		// becomes 2,500,000 µs.
-		Bitmap bitmap = retriever.getFrameAtTime(currentPosition * 1000);
+		Bitmap bitmap = retriever.getFrameAtTime(currentPosition * 1000L);
 		if (bitmap == null) {
 			Toast.makeText(this, R.string.error_something_goes_wrong, Toast.LENGTH_LONG).show();
 		} else {
 			// shutter sound
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.screen);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			final Dialog dialog = new Dialog(EditorActivity.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -911,11 +937,11 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		try {
 			setMediaRetriver();
 			// Duration metadata is in milliseconds and is stored as float seconds, e.g. "83500"
-			// becomes 83.5. A missing value makes parseLong throw NumberFormatException, which is
-			// ignored, so the static field keeps whatever it held before.
+			// becomes 83.5. A missing value makes parseLong throw NumberFormatException, and the
+			// duration is then 0 rather than the previous video's.
 			origionalduration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0F;
 		} catch (NumberFormatException | Resources.NotFoundException ignored) {
-
+			origionalduration = 0;
 		}
 	}
 
@@ -960,7 +986,12 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		protected void onPostExecute(String res) {
 			super.onPostExecute(res);
-			dismissProgressDialog();
+			// The dialog closes once the command has succeeded.
+			afterCommand = new Runnable() {
+				public void run() {
+					dismissProgressDialog();
+				}
+			};
 
 		}
 
@@ -993,15 +1024,15 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		protected void onPostExecute(String res) {
 
 			super.onPostExecute(res);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			// The next screen opens once the command has succeeded.
+			afterCommand = new Runnable() {
 				public void run() {
 					dismissProgressDialog();
 					Intent intent = new Intent(getApplicationContext(), VideoAlbumActivity.class);
 					startActivity(intent);
 					EditorActivity.this.finish();
 				}
-			}, 50000);
+			};
 		}
 
 	}
@@ -1032,15 +1063,15 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		protected void onPostExecute(String res) {
 			super.onPostExecute(res);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			// The next screen opens once the command has succeeded.
+			afterCommand = new Runnable() {
 				public void run() {
 					dismissProgressDialog();
 					Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
 					startActivity(intent);
 					EditorActivity.this.finish();
 				}
-			}, 50000);
+			};
 		}
 
 	}
@@ -1148,8 +1179,15 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	protected void onDestroy()
 	{
 		// The progress dialog is closed before the activity is torn down, so its window does not
-		// outlive the activity.
+		// outlive the activity; the playback ticks and the retriever end with it too.
 		dismissProgressDialog();
+		mHandler.removeCallbacks(updateTimeTask);
+		if (retriever != null) {
+			try {
+				retriever.release();
+			} catch (IOException ignored) {
+			}
+		}
 		super.onDestroy();
 		if (interstitialAd != null) {
 			interstitialAd.destroy();

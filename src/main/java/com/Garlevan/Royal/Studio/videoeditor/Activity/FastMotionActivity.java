@@ -10,7 +10,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -81,19 +80,26 @@ private int position;
  * whatever EditorActivity.origionalduration holds at that moment.
  */
 private float maxvalue1= EditorActivity.origionalduration;
+    /** What follows the running command once it succeeds, set by the task that started it. */
+    private Runnable afterCommand;
 
 
+    /**
+     * The command runs after the task that started it, whose onPostExecute sets afterCommand, the
+     * step that follows on success. A failed command, or one refused while another still runs,
+     * closes the progress dialog and shows a message instead.
+     */
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-
+                    commandFailed();
                 }
 
                 @Override
                 public void onSuccess(String s) {
-
+                    afterCommand.run();
                 }
 
                 @Override
@@ -112,8 +118,19 @@ private float maxvalue1= EditorActivity.origionalduration;
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // do nothing
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    commandFailed();
+                }
+            });
         }
+    }
+
+    private void commandFailed() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(FastMotionActivity.this, "Can't create video", Toast.LENGTH_LONG).show();
     }
 
     /*This method will initialize our all the variable that used to perform operation or we can say
@@ -394,8 +411,8 @@ private float maxvalue1= EditorActivity.origionalduration;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fast_motion);
-        // This keeps the screen awake while the activity is visible, including during the long
-        // fixed wait after a command starts.
+        // This keeps the screen awake while the activity is visible, including while a command
+        // runs.
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN );
@@ -443,7 +460,7 @@ private float maxvalue1= EditorActivity.origionalduration;
 
     /**
      * In this async task the video is sped up according to the selected rate.
-     * After a fixed delay the progress dialog is hidden and VideoAlbumActivity is started.
+     * Once the command has succeeded the progress dialog is hidden and VideoAlbumActivity is started.
      */
     class VIDEOtoFAST extends AsyncTask<String, String, String> {
         @Override
@@ -456,10 +473,9 @@ private float maxvalue1= EditorActivity.origionalduration;
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The ffmpeg callbacks do nothing on success or failure, so this fixed delay is the
-            // only thing that dismisses the dialog and leaves the screen. After 80000 ms (80 s),
-            // VideoAlbumActivity opens whether or not the output file was written.
-            new Handler().postDelayed(new Runnable() {
+            // Once the command has succeeded, the dialog is dismissed and VideoAlbumActivity
+            // opens.
+            afterCommand = new Runnable() {
                 @Override
                 public void run() {
 
@@ -475,8 +491,8 @@ private float maxvalue1= EditorActivity.origionalduration;
                     finish();
 
                 }
-            }, 80000);
-        }//setting a time delay for next intent
+            };
+        }
 
 
         @Override
@@ -486,8 +502,8 @@ private float maxvalue1= EditorActivity.origionalduration;
             progressDialog = new ProgressDialog(FastMotionActivity.this);
             progressDialog.setMessage("Speed Video...");
             progressDialog.setIndeterminate(true);
-            // The dialog cannot be cancelled, so the user stays on this screen until the delayed
-            // runnable in onPostExecute fires.
+            // The dialog cannot be cancelled, so the user stays on this screen until the command
+            // has succeeded or failed.
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -540,9 +556,9 @@ private float maxvalue1= EditorActivity.origionalduration;
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // Resize waits 50 s, shorter than the 80 s used for speed changes, before dismissing
-            // the dialog and opening VideoAlbumActivity.
-            new Handler().postDelayed(new Runnable() {
+            // Once the command has succeeded, the dialog is dismissed and VideoAlbumActivity
+            // opens.
+            afterCommand = new Runnable() {
                 @Override
                 public void run() {
                     if(progressDialog != null) {
@@ -557,7 +573,7 @@ private float maxvalue1= EditorActivity.origionalduration;
                     // close this activity
                     finish();
                     }
-            }, 50000);//setting a time delay for next intent
+            };
 
 
         }
@@ -619,9 +635,9 @@ private float maxvalue1= EditorActivity.origionalduration;
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            // The delay here is 50 s. After it, the rotated file path in output is handed back to
-            // EditorActivity as the next input, even if encoding has not finished.
-            new Handler().postDelayed(new Runnable() {
+            // Once the command has succeeded, the rotated file path in output is handed back to
+            // EditorActivity as the next input.
+            afterCommand = new Runnable() {
                 @Override
                 public void run() {
                     if(progressDialog != null) {
@@ -638,7 +654,7 @@ private float maxvalue1= EditorActivity.origionalduration;
                     finish();
 
                 }
-            }, 50000);//setting a time delay for next intent
+            };
 
 
         }
@@ -694,7 +710,7 @@ private float maxvalue1= EditorActivity.origionalduration;
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            new Handler().postDelayed(new Runnable() {
+            afterCommand = new Runnable() {
                 @Override
                 public void run() {
                     if(progressDialog != null) {
@@ -710,7 +726,7 @@ private float maxvalue1= EditorActivity.origionalduration;
                     finish();
 
                 }
-            }, 80000);//setting a time delay for next intent
+            };
 
         }
 
@@ -735,24 +751,24 @@ private float maxvalue1= EditorActivity.origionalduration;
 
             // The output path and settimelapse are both fixed here, before doInBackground runs
             // videoTOslow. TotalSlowTime is TotalTime times the same factor and is what
-            // videoTOslow passes to -t. For example, a 10 s range at index 1 gives setpts=2.0*PTS
-            // and TotalSlowTime 20.
+            // videoTOslow passes to -t. For example, a 10 s range at index 0 (1/2x) gives
+            // setpts=2.0*PTS and TotalSlowTime 20.
             if (IDposition == 0) {
-                settimelapse = "setpts=1.5*PTS";
-                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 1.5);
-            } else if (IDposition == 1) {
                 settimelapse = "setpts=2.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 2.0);
-            } else if (IDposition == 2) {
-
-                settimelapse = "setpts=2.5*PTS";
-                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 2.5);
-            } else if (IDposition == 3) {
+            } else if (IDposition == 1) {
                 settimelapse = "setpts=3.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 3.0);
+            } else if (IDposition == 2) {
+
+                settimelapse = "setpts=4.0*PTS";
+                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 4.0);
+            } else if (IDposition == 3) {
+                settimelapse = "setpts=5.0*PTS";
+                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 5.0);
             } else if (IDposition == 4) {
-                settimelapse = "setpts=3.5*PTS";
-                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 3.5);
+                settimelapse = "setpts=6.0*PTS";
+                Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 6.0);
             } else if (IDposition == 5) {
                 settimelapse = "setpts=4.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 4.0);

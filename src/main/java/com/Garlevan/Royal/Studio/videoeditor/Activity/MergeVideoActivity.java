@@ -68,6 +68,8 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     private FFmpeg ffmpeg;
     final Handler handler = new Handler();
     private ProgressDialog progressDialog;
+    /** What follows the running command once it succeeds, set by the task that started it. */
+    private Runnable afterCommand;
     private Uri uri;
     private K4LVideoTrimmer mVideoTrimmer;
     /**
@@ -134,8 +136,9 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Only logs progress. Success and failure are not reported back, so the calling tasks cannot
-     * tell whether the command worked.
+     * The command runs after the task that started it, whose onPostExecute sets afterCommand, the
+     * step that follows on success. A failed command, or one refused while another still runs,
+     * closes the progress dialog and shows a message instead.
      */
     private void execFFmpegBinary(final String[] command) {
         try {
@@ -143,10 +146,12 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
 
                 @Override
                 public void onFailure(String s) {
+                    commandFailed();
                 }
 
                 @Override
                 public void onSuccess(String s) {
+                    afterCommand.run();
                 }
 
                 @Override
@@ -165,8 +170,20 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException ignored) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    commandFailed();
+                }
+            });
         }
 
+    }
+
+    private void commandFailed() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(MergeVideoActivity.this, "Can't create video", Toast.LENGTH_LONG).show();
     }
 
     // ffmpeg concat demuxer requires a list of all the files to be merged
@@ -317,12 +334,14 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                 long timeInMillisec = Long.parseLong(time);
                 Bitmap mVideoFrameBitmap = retriever.getFrameAtTime();
 
+                retriever.release();
+
                 videowidth = mVideoFrameBitmap.getWidth();
                 videoheight = mVideoFrameBitmap.getHeight();
                 // Milliseconds to seconds, for example 90500 ms becomes 90.5.
                 maxvalue = (float) timeInMillisec / 1000;
             }
-        } catch (IllegalArgumentException | NullPointerException ignored) {
+        } catch (IllegalArgumentException | NullPointerException | IOException ignored) {
         }
     }
 
@@ -614,8 +633,8 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Processes clip 0, then starts FixNextTask. Each task starts the next one from onPostExecute,
-     * so the clips run one after another in index order.
+     * Processes clip 0, then starts FixNextTask. Each task starts the next one once its command has
+     * succeeded, so the clips run one after another in index order.
      */
     class FixFirstTask extends AsyncTask {
 
@@ -627,7 +646,12 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         protected void onFixFirstFinished(String result) {
             super.onPostExecute(result);
             cmd++;
-            new FixNextTask().execute(new String[0]);
+            // The next clip starts once this clip's command has succeeded.
+            afterCommand = new Runnable() {
+                public void run() {
+                    new FixNextTask().execute(new String[0]);
+                }
+            };
         }
 
         @Override
@@ -678,12 +702,17 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         protected void onFixNextFinished(String result) {
             super.onPostExecute(result);
             cmd++;
-            // Another FixNextTask is started while clips are left, otherwise MergeTask is started.
-            if (videoInfo.getVideoinputpath().size() > cmd) {
-                new FixNextTask().execute(new String[0]);
-            } else {
-                new MergeTask().execute(new String[0]);
-            }
+            // Once this clip's command has succeeded, another FixNextTask is started while clips
+            // are left, otherwise MergeTask is started.
+            afterCommand = new Runnable() {
+                public void run() {
+                    if (videoInfo.getVideoinputpath().size() > cmd) {
+                        new FixNextTask().execute(new String[0]);
+                    } else {
+                        new MergeTask().execute(new String[0]);
+                    }
+                }
+            };
         }
 
         @Override
@@ -708,7 +737,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Joins the processed files into the final video, then goes to the dashboard.
+     * Joins the processed files into the final video, then goes to the dashboard once that has succeeded.
      */
     class MergeTask extends AsyncTask {
 
@@ -719,15 +748,20 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
 
         protected void onMergeFinished(String result) {
             super.onPostExecute(result);
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
-            // Temp cleanup runs again once merging ends.
-            new CleanupTempTask().execute(new String[0]);
+            // The rest runs once the merge command has succeeded.
+            afterCommand = new Runnable() {
+                public void run() {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    // Temp cleanup runs again once merging ends.
+                    new CleanupTempTask().execute(new String[0]);
 
-            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-            // finish removes this screen, so Back from the dashboard does not return here.
-            finish();
+                    startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
+                    // finish removes this screen, so Back from the dashboard does not return here.
+                    finish();
+                }
+            };
         }
 
         @Override

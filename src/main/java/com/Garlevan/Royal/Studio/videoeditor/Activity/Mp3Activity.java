@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -42,6 +41,7 @@ import dagger.ObjectGraph;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class Mp3Activity extends ActionBarActivity implements View.OnClickListener {
@@ -62,6 +62,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	private float maxvalue1 = EditorActivity.origionalduration;
 	private AdView adView;
 	private InterstitialAd interstitial;
+	/** What follows the running command once it succeeds, set by the task that started it. */
+	private Runnable afterCommand;
 	AdRequest adRequest = new AdRequest.Builder().build();
 
 	private void decodeimageFROMvideo(String video, String folder) {
@@ -102,8 +104,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Only one command can run at a time. If one is still running, the already-running exception
-	 * is caught and the new command is dropped with no message.
+	 * Only one command can run at a time. The command runs after the task that started it, whose
+	 * onPostExecute sets afterCommand, the step that follows on success. A failed command, or one
+	 * refused while another still runs, closes the progress dialog and shows a message instead.
 	 */
 	private void execFFmpegBinary(final String[] command) {
 		try {
@@ -111,29 +114,43 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 				@Override
 				public void onFailure(String s) {
+					commandFailed();
 				}
 
 				@Override
 				public void onSuccess(String s) {
+					afterCommand.run();
 				}
 
 				@Override
 				public void onProgress(String s) {
-					Log.d("TAG", "Started command : ffmpeg " + command);
+					Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
 				}
 
 				@Override
 				public void onStart() {
-					Log.d("TAG", "Started command : ffmpeg " + command);
+					Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
 				}
 
 				@Override
 				public void onFinish() {
-					Log.d("TAG", "Finished command : ffmpeg " + command);
+					Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
 				}
 			});
 		} catch (FFmpegCommandAlreadyRunningException e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					commandFailed();
+				}
+			});
 		}
+	}
+
+	private void commandFailed() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		Toast.makeText(Mp3Activity.this, "Can't create video", Toast.LENGTH_LONG).show();
 	}
 
 	private void fpsfrominputvideo(String folder) {
@@ -282,10 +299,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		String b = "" + a;
 		float c = Utilities.TotalTime;
 		String d = "" + c;
-		// -vn drops the video. The audio stream is copied without re-encoding, so the output keeps
-		// the source's audio codec.
+		// -vn drops the video. The audio is encoded as MP3, the format the file is named for.
 		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-y", "-vn",
-				"-acodec", "copy", "-strict", "experimental", folder };
+				"-acodec", "libmp3lame", "-strict", "experimental", folder };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -377,7 +393,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trim);
-		// The screen stays on for the whole time the encode and its fixed wait run.
+		// The screen stays on for the whole time the encode runs.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -444,8 +460,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 		protected void finishAfterDelay(String s1) {
 			super.onPostExecute(s1);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			afterCommand = new Runnable() {
 				public void run() {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -456,7 +471,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 					finish();
 				}
-			}, 50000);
+			};
 		}
 
 		@Override
@@ -465,8 +480,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 
 		/**
-		 * The album screen opens 50000 ms (50 s) after the background step returns. The ffmpeg
-		 * callbacks are empty, so this delay is the only thing that waits for the command.
+		 * The album screen opens once the command started by the background step has succeeded.
 		 */
 		protected void onPostExecute(String s1) {
 			finishAfterDelay(s1);
@@ -592,8 +606,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 		protected void finishAfterMuteDelay(String s1) {
 			super.onPostExecute(s1);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			afterCommand = new Runnable() {
 				public void run() {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -604,7 +617,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 					finish();
 				}
-			}, 50000);
+			};
 		}
 
 		@Override
@@ -643,8 +656,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 		protected void finishAfterExtractDelay(String s1) {
 			super.onPostExecute(s1);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			afterCommand = new Runnable() {
 				public void run() {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -652,8 +664,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 					File file = new File(output);
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"HH-mm-ss_dd-MM-yyyy");
-					// The final name uses the clock when this runs, 50 s after the task ends, not
-					// timeStamp.
+					// The final name uses the clock when this runs, once the command has succeeded,
+					// not timeStamp.
 					file.renameTo(new File(Utilities.rootpath
 							+ "/Video_Editor_App/Audios/" + "Audio_"
 							+ sdf.format(new Date()) + ".mp3"));
@@ -662,7 +674,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 					startActivity(n);
 					finish();
 				}
-			}, 50000);
+			};
 		}
 
 		@Override
@@ -688,7 +700,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 					+ "/Video_Editor_App/Audios/Audio_");
 			mOutputFile.mkdirs();
 			output = Utilities.rootpath + "/Video_Editor_App/Audios/Audio_"
-					+ timeStamp + ".aac";
+					+ timeStamp + ".mp3";
 		}
 	}
 
@@ -702,9 +714,13 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 		protected void startGifConversion(String s1) {
 			super.onPostExecute(s1);
-			// This starts as soon as createPalette returns. VIDEOtoGIF reads palette.png from
-			// gifioutput, which onPreExecute here has already set.
-			new VIDEOtoGIF().execute();
+			// This starts once the palette command has succeeded. VIDEOtoGIF reads palette.png
+			// from gifioutput, which onPreExecute here has already set.
+			afterCommand = new Runnable() {
+				public void run() {
+					new VIDEOtoGIF().execute();
+				}
+			};
 		}
 
 		@Override
@@ -746,8 +762,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 		protected void finishAfterGifDelay(String s1) {
 			super.onPostExecute(s1);
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			afterCommand = new Runnable() {
 				public void run() {
 					// The temp cleanup runs on its own task and is not awaited before leaving.
 					new delete().execute();
@@ -760,7 +775,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 					finish();
 				}
-			}, 50000);
+			};
 		}
 
 		@Override

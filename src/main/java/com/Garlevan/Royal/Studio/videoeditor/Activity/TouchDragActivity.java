@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -64,6 +63,7 @@ import dagger.ObjectGraph;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,6 +80,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
     private FFmpeg ffmpeg;
     private ProgressDialog progressDialog;
+    /** What follows the running command once it succeeds, set by the task that started it. */
+    private Runnable afterCommand;
     private int position;
     private TextView txtTextView;
     private String timeStamp;
@@ -176,7 +178,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
      * Always writes the same temp.png and deletes any earlier copy first. The FFmpeg command reads
      * it through Utilities.rootpath, so that root and getExternalStorageDirectory must name the
      * same place. PNG is lossless, so the quality value 80 is ignored. Write errors are only
-     * printed, and the caller is not told.
+     * printed; the stream is closed either way, and the command then fails on the unfinished file.
      */
     private static void SaveSmiley(Bitmap finalBitmap) {
         File myDir = new File(Environment.getExternalStorageDirectory()
@@ -189,11 +191,9 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,16 +218,23 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         dialog.show();
     }
 
+    /**
+     * The command runs after the task that started it, whose onPostExecute sets afterCommand, the
+     * step that follows on success. A failed command, or one refused while another still runs,
+     * closes the progress dialog and shows a message instead.
+     */
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
 
                 @Override
                 public void onFailure(String s) {
+                    commandFailed();
                 }
 
                 @Override
                 public void onSuccess(String s) {
+                    afterCommand.run();
                 }
 
                 @Override
@@ -247,10 +254,20 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
-            // do nothing for now
-
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    commandFailed();
+                }
+            });
         }
 
+    }
+
+    private void commandFailed() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(TouchDragActivity.this, "Can't create video", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -690,7 +707,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         @Override
         protected void onPostExecute(final String file_url) {
             super.onPostExecute(file_url);
-            new Handler().postDelayed(new Runnable() {
+            // The album opens once the command has succeeded.
+            afterCommand = new Runnable() {
                 @Override
                 public void run() {
 
@@ -702,7 +720,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
                         VideoAlbumActivity.class));
                     finish();
                 }
-            }, 50000);
+            };
         }
 
         @Override
@@ -718,19 +736,22 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
             progressDialog.show();
             // The captured overlay is stretched to the first frame's pixel size, so it lines up
             // with the video when overlaid. For example, a 540x300 view on a 1280x720 video
-            // becomes a 1280x720 PNG. The exceptions are swallowed, and then no new temp.png is
-            // written; whatever file is already there gets used.
+            // becomes a 1280x720 PNG. An earlier temp.png is removed first: if the exceptions
+            // below leave no new one, the command fails rather than burning in a stale overlay.
+            new File(Utilities.rootpath + "/Video_Editor_App/temp/temp.png").delete();
             try {
                 MediaMetadataRetriever m = new MediaMetadataRetriever();
                 m.setDataSource(VideoPath);
 
                 Bitmap bmp = m.getFrameAtTime();
+                m.release();
                 Bitmap bitmap = getBitmapFromView(view);
                 bitmap = Bitmap.createScaledBitmap(bitmap, bmp.getWidth(),
                     bmp.getHeight(), false);
                 SaveSmiley(bitmap);
             } catch (IllegalArgumentException e) {
             } catch (NullPointerException e) {
+            } catch (IOException e) {
             }
         }
 

@@ -40,6 +40,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 
 import dagger.ObjectGraph;
 
+import java.io.IOException;
 import java.util.Date;
 
 public class CropVideoActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -56,6 +57,9 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
     private final Handler mHandler = new Handler();
     private AdView adView;
+    private ProgressDialog progressDialog;
+    /** What follows the running command once it succeeds, set by the task that started it. */
+    private Runnable afterCommand;
 
     // Refreshes the seek bar and time label every 100 ms while playing
     private Runnable updateTimeTask = new Runnable() {
@@ -149,6 +153,10 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         // The time is in microseconds, so this takes the frame at 1 ms. If no frame can be decoded
         // this returns null and the next line throws.
         bmp = mmr.getFrameAtTime(1000L);
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+        }
         bmfiret = BitmapFactory.decodeResource(getResources(), R.drawable.transparent);
         // Scaled to the frame's pixel size, so the crop overlay matches the video's dimensions.
         bmfiret = Bitmap.createScaledBitmap(bmfiret,
@@ -156,16 +164,22 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         return bmfiret;
     }
 
+    /**
+     * The command runs after the task that started it, whose onPostExecute sets afterCommand, the
+     * step that follows on success. A failed command, or one refused while another still runs,
+     * closes the progress dialog and shows a message instead.
+     */
     private void execFFmpegBinary(final String[] command) {
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-
+                    commandFailed();
                 }
 
                 @Override
                 public void onSuccess(String s) {
+                    afterCommand.run();
                 }
 
                 @Override
@@ -184,7 +198,17 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    commandFailed();
+                }
+            });
         }
+    }
+
+    private void commandFailed() {
+        progressDialog.dismiss();
+        Toast.makeText(CropVideoActivity.this, "Can't create video", Toast.LENGTH_LONG).show();
     }
 
     private void showUnsupportedExceptionDialog() {
@@ -256,6 +280,14 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        // The playback ticks and the banner end with the screen.
+        mHandler.removeCallbacks(updateTimeTask);
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
     }
@@ -278,12 +310,10 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Builds a timestamped output path, registers it with the media scanner and starts the crop
-     * command using the crop rectangle in Utilityy.
+     * Builds a timestamped output path and starts the crop command using the crop rectangle in
+     * Utilityy; once the command has succeeded the new video is registered with the media scanner.
      */
     private class VideotoMute extends AsyncTask<Void, Void, Void> {
-
-        ProgressDialog progressDialog;
 
         private String OutputAudio;
 
@@ -291,19 +321,15 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         protected Void doInBackground(Void... vo) {
 
 
-            // hh is a 12-hour clock with one-second resolution. Two exports in the same second, or
-            // twelve hours apart on the same day, get the same name and the later one overwrites.
-            String timestampPat = "hh_mm_ss_dd_MM_yyyy";
+            // HH is a 24-hour clock with one-second resolution. Two exports in the same second get
+            // the same name and the later one overwrites.
+            String timestampPat = "HH_mm_ss_dd_MM_yyyy";
 
             String timestamp = DateFormat.format(timestampPat, new Date()).toString();
 
             OutputAudio = Utilities.rootpath
                     + "/Video_Editor_App/Videos/VidCrop_" + timestamp + ".mp4";
             new java.io.File(OutputAudio).getParentFile().mkdirs(); // ffmpeg does not make the Videos folder
-
-
-            MediaScannerConnection.scanFile(CropVideoActivity.this,
-                    new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
 
 
             cropVideo(VideoPath, Utilityy.w, Utilityy.h, Utilityy.x, Utilityy.y, OutputAudio);
@@ -329,14 +355,20 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Void result) {
-            progressDialog.dismiss();
-            Toast.makeText(CropVideoActivity.this, "Done", Toast.LENGTH_LONG).show();
+            afterCommand = new Runnable() {
+                public void run() {
+                    MediaScannerConnection.scanFile(CropVideoActivity.this,
+                            new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
+                    progressDialog.dismiss();
+                    Toast.makeText(CropVideoActivity.this, "Done", Toast.LENGTH_LONG).show();
+                }
+            };
 
         }
 
         @Override
         protected void onPreExecute() {
-            // Not cancelable. It stays up until onPostExecute dismisses it.
+            // Not cancelable. It stays up until the command has succeeded or failed.
             progressDialog = new ProgressDialog(CropVideoActivity.this);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);

@@ -25,10 +25,9 @@ public class cmdClass {
 
     public static void videoTOmp3(String inputPath,String outputPath) {
         try {
-            // "-vn" drops the video and "-acodec copy" keeps the audio stream as is, so the output
-            // container must accept the source audio codec.
+            // "-vn" drops the video and the audio is encoded as MP3, whatever the source codec.
             ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg",
-                    "-ss",""+Utilities.MinTime,"-t",""+Utilities.TotalTime,"-i",inputPath,"-y","-vn","-acodec","copy","-strict","experimental",outputPath);
+                    "-ss",""+Utilities.MinTime,"-t",""+Utilities.TotalTime,"-i",inputPath,"-y","-vn","-acodec","libmp3lame","-strict","experimental",outputPath);
             // ffmpeg writes its log and progress to stderr. Merging it into stdout means one
             // reader drains everything, and reading to end of stream blocks until ffmpeg closes
             // its output.
@@ -218,7 +217,7 @@ public class cmdClass {
                     "-r", "25",
                     "-i", inputPath,
                     "-s", escala, "-c:v",
-                    "h264","-preset", "ultrafast","-c",
+                    "h264","-preset", "ultrafast","-c:a",
                     "copy", "-strict" , "-2", outputPath);
 
             pb.redirectErrorStream(true);
@@ -284,7 +283,7 @@ public class cmdClass {
                     // After spaces are removed, the text before the first "fps" ends in the rate
                     // after the last comma. For example ", 1200 kb/s, 29.97 fps, 29.97 tbr" gives
                     // ",1200kb/s,29.97" and then 29.97. If the line has no "fps", the whole line
-                    // is parsed and Float.parseFloat throws.
+                    // is parsed, Float.parseFloat throws, and fpsfromvideo keeps its value.
                     strnng[0] = strnng[0].substring(strnng[0].lastIndexOf(',') + 1);
                     // If several video streams match, the last one read wins. decodeimageFROMvideo
                     // passes this value to -r, so this method has to run first.
@@ -295,7 +294,7 @@ public class cmdClass {
                     System.out.println("NO MATCH");
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
@@ -376,7 +375,7 @@ public class cmdClass {
             // The result of renameTo is not checked.
             File t= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + String.format(output, j));
             f.renameTo(t);
-            if((--j)==0)
+            if((--j)<=0)
                 stp = true;
             i++;
         }while(stp==false);
@@ -466,10 +465,10 @@ public class cmdClass {
 
     public static void videoTOslow(String inputPATH, String fastfilter, String outputpath) {
         try {
-            // Unlike videoTOfast, this input window uses TotalSlowTime, so the clip length can be
-            // sized for the slowed output.
+            // Unlike videoTOfast, "-t" comes after "-i" and takes TotalSlowTime, so it limits the
+            // slowed output to the chosen range.
             ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg",
-                    "-ss",""+Utilities.MinTime,"-t",""+Utilities.TotalSlowTime,"-i",inputPATH,"-r","12","-vf",fastfilter,"-an",outputpath);
+                    "-ss",""+Utilities.MinTime,"-i",inputPATH,"-t",""+Utilities.TotalSlowTime,"-r","12","-vf",fastfilter,"-an",outputpath);
             pb.redirectErrorStream(true);
             Process process = pb.start();
 

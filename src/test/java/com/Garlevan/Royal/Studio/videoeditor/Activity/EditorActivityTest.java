@@ -79,11 +79,9 @@ public class EditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen the activity opens once its command has run (no time passes on the screen's clock). */
     private static Intent nextScreen(final Activity activity) {
-        TestMedia.waitUntil("the next screen", 120000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-            return shadowOf(activity).peekNextStartedActivity() != null;
-        });
+        TestMedia.waitUntil("the next screen", 60000, () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -90,13 +90,10 @@ public class TouchDragActivityTest {
         return mark;
     }
 
-    /** Done, then the album opens; returns the one video written, of the clip's length. */
+    /** Done, then the album opens once the command has run; returns the one video written, of the clip's length. */
     private static File done(final TouchDragActivity screen, String prefix) {
         screen.findViewById(R.id.btnDone).performClick();
-        TestMedia.waitUntil("the album", 120000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
-            return shadowOf(screen).peekNextStartedActivity() != null;
-        });
+        TestMedia.waitUntil("the album", 60000, () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(VideoAlbumActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         File[] out = new File(Utilities.rootpath, "Video_Editor_App/Videos").listFiles((d, n) -> n.matches(prefix + ".*\\.mp4"));
         assertEquals(1, out.length);

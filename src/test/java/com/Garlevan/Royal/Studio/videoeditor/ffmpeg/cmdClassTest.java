@@ -81,6 +81,19 @@ public class cmdClassTest {
         }
     }
 
+    @Test
+    public void videoTOmp3EncodesTheAacSoundAndSetframerateFIXScales() {
+        File clip = TestMedia.clip(new File(root, "DCIM/clip.mp4"), 2, 160, 120);
+        Utilities.MinTime = 0;
+        Utilities.TotalTime = 2;
+        File mp3 = new File(root, "sound.mp3");
+        cmdClass.videoTOmp3(clip.getPath(), mp3.getPath());
+        assertEquals("mp3", TestMedia.probe(mp3, "stream=codec_name"));
+        File scaled = new File(root, "scaled.mp4");
+        cmdClass.setframerateFIX(clip.getPath(), "0", "2", "80x60", scaled.getPath());
+        assertEquals("80 60", TestMedia.probe(scaled, "stream=width,height").replaceAll("\\s+", " "));
+    }
+
     /** Frame n of a video as 32x24 grey pixels. */
     private static byte[] frame(File video, int n) throws IOException {
         File raw = new File(video.getPath() + "." + n + ".gray");

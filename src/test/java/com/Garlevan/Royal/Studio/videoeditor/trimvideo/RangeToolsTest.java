@@ -24,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +91,7 @@ public class RangeToolsTest {
     @Test
     public void extractAudioWritesTheRangesAudioAsMp3() {
         Activity screen = openTool(0, Mp3Activity.class, -1);
-        assertAlbum(done(screen, 50));
+        assertAlbum(done(screen));
         assertEquals("audio", streams(only("Audios", "Audio_.*\\.mp3")));
         assertEquals(0, new File(root, "Video_Editor_App/Audios").list((d, n) -> n.endsWith(".aac")).length);
     }
@@ -98,7 +100,7 @@ public class RangeToolsTest {
     public void trimCutsTheChosenRange() {
         Activity screen = openTool(1, Mp3Activity.class, -1);
         chooseMiddleThird(screen);
-        assertAlbum(done(screen, 50));
+        assertAlbum(done(screen));
         File out = only("Videos", "VidTrim_.*\\.mp4");
         assertEquals(Utilities.TotalTime, TestMedia.duration(out), 0.5);
         assertEquals("video\naudio", streams(out));
@@ -106,13 +108,13 @@ public class RangeToolsTest {
 
     @Test
     public void muteKeepsOnlyTheVideo() {
-        assertAlbum(done(openTool(8, Mp3Activity.class, -1), 50));
+        assertAlbum(done(openTool(8, Mp3Activity.class, -1)));
         assertEquals("video", streams(only("Videos", "VidMute_.*\\.mp4")));
     }
 
     @Test
     public void gifIsMadeThroughAPalette() {
-        assertAlbum(done(openTool(15, Mp3Activity.class, -1), 50));
+        assertAlbum(done(openTool(15, Mp3Activity.class, -1)));
         assertTrue(new File(root, "Video_Editor_App/Images/palette.png").isFile());
         File gif = only("Images", "GIF_.*\\.gif");
         assertEquals("gif", TestMedia.probe(gif, "stream=codec_name"));
@@ -121,7 +123,7 @@ public class RangeToolsTest {
 
     @Test
     public void fastMotionHalvesTheLength() {
-        assertAlbum(done(openTool(3, FastMotionActivity.class, 1), 80));  // 2x
+        assertAlbum(done(openTool(3, FastMotionActivity.class, 1)));  // 2x
         File out = only("Videos", "VidFast_.*\\.mp4");
         assertEquals("video", streams(out));
         assertEquals(3, TestMedia.duration(out), 0.3);
@@ -129,9 +131,9 @@ public class RangeToolsTest {
 
     @Test
     public void slowMotionDoublesTheChosenRange() {
-        Activity screen = openTool(4, FastMotionActivity.class, 1);  // setpts=2.0
+        Activity screen = openTool(4, FastMotionActivity.class, 0);  // "1/2x": setpts=2.0
         chooseMiddleThird(screen);
-        assertAlbum(done(screen, 80));
+        assertAlbum(done(screen));
         File out = only("Videos", "VidSlow_.*\\.mp4");
         assertEquals("video", streams(out));
         assertEquals(2 * Utilities.TotalTime, TestMedia.duration(out), 0.3);
@@ -139,17 +141,29 @@ public class RangeToolsTest {
 
     @Test
     public void resizeScalesToTheChosenSize() {
-        assertAlbum(done(openTool(12, FastMotionActivity.class, 1), 50));  // 480x320
+        assertAlbum(done(openTool(12, FastMotionActivity.class, 1)));  // 480x320
         assertEquals("480\n320", TestMedia.probe(only("Videos", "VidResize_.*\\.mp4"), "stream=width,height"));
     }
 
     @Test
     public void rotateTurnsTheClipAndOpensItInTheEditor() {
-        Intent next = done(openTool(13, FastMotionActivity.class, 0), 50);  // 90 degrees
+        Intent next = done(openTool(13, FastMotionActivity.class, 0));  // 90 degrees
         File out = only("Videos", "VidRotate_.*\\.mp4");
         assertEquals(EditorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(out.getPath(), next.getStringExtra("videofilename"));
         assertEquals("240\n320", TestMedia.probe(out, "stream=width,height"));
+    }
+
+    @Test
+    public void aFailedCommandKeepsTheScreenAndSaysSo() {
+        TestMedia.run("ffmpeg", "-v", "error", "-y", "-i", clip.getPath(), "-an", "-c", "copy", root + "/DCIM/silent.mp4");
+        new File(root, "DCIM/silent.mp4").renameTo(clip);  // a clip without sound: extracting its audio fails
+        Activity screen = openTool(0, Mp3Activity.class, -1);
+        screen.findViewById(R.id.btnDone).performClick();
+        TestMedia.waitUntil("the failure message", 60000, () -> "Can't create video".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(80));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     /** The editor on the clip, a tap on its tool, the screen it opens (with the spinner's choice when choice >= 0). */
@@ -170,14 +184,11 @@ public class RangeToolsTest {
         return activity;
     }
 
-    /** Done, then the screen's fixed wait: returns what it starts next. */
-    private static Intent done(final Activity screen, final int waitSeconds) {
+    /** Done, then the command (with no time passing on the screen's clock): returns what it starts next. */
+    private static Intent done(final Activity screen) {
         screen.findViewById(R.id.btnDone).performClick();
         final Intent[] next = new Intent[1];
-        TestMedia.waitUntil("the screen to move on", 120000, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(waitSeconds));
-            return (next[0] = shadowOf(screen).getNextStartedActivity()) != null;
-        });
+        TestMedia.waitUntil("the screen to move on", 60000, () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertTrue(screen.isFinishing());
         return next[0];
     }
