@@ -187,6 +187,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // MediaPlayer.create returns null when the source cannot be prepared, so
                 // getDuration below throws and the catch resets the audio state.
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(Utilities.MUSICSTRING));
 
                 audioplayer = (SeekBar) findViewById(R.id.seekBarAudio);
@@ -295,7 +296,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                     startPlayProgressUpdater();
                     startTime = mediaPlayer.getCurrentPosition();
                     // Example: 75,000 ms gives 1 minute and 15 seconds, shown as "01:15".
-                    audiotime.setText(String.format("0%d:%d",
+                    audiotime.setText(String.format("%02d:%02d",
 
                             TimeUnit.MILLISECONDS.toMinutes((long) startTime),
                             TimeUnit.MILLISECONDS.toSeconds((long) startTime) -
@@ -308,6 +309,9 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         } else {
             mediaPlayer.pause();
             audioplayer.setProgress(0);
+            // Paused or played to its end: the next tap plays.
+            playPauseCount = 0;
+            playpause.setBackgroundResource(R.drawable.playbtn);
 
         }
 
@@ -323,8 +327,8 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         slideTimer = new Thread() {
             @Override
             public void run() {
-                // Clearing flag ends the loop only after the current sleep, and one last UI update
-                // is still posted.
+                // Pausing clears flag and interrupts this thread, which then ends at its sleep
+                // without posting another update.
                 while (flag) {
                     try {
                         Thread.sleep(Integer.parseInt((String) tvSlideCount.getText()) * 1000);
@@ -337,6 +341,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     runOnUiThread(new Runnable() {
@@ -564,20 +569,28 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             @Override
             public void onClick(View v) {
                 playingv++;
-                // Odd counts start a fresh timer thread. Even counts clear flag, and the running
-                // thread stops after its current sleep.
+                // Odd counts start a fresh timer thread. Even counts clear flag and interrupt the
+                // running thread, so a quick play again leaves only the new thread advancing.
                 if (playingv % 2 != 0) {
                     flag = true;
                     startTimerThread();
                     videoplay.setBackgroundResource(R.drawable.pause);
                 } else {
                     flag = false;
+                    slideTimer.interrupt();
                     videoplay.setBackgroundResource(R.drawable.playbtn);
                 }
             }
         });
         getFromSdcard();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**

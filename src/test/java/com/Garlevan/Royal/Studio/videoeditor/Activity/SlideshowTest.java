@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -250,5 +251,21 @@ public class SlideshowTest {
         }
         slideSeconds(slideshow, "05");
         assertEquals("05 / 10 seconds", seconds.getText() + " / " + total.getText());
+    }
+
+    @Test
+    public void playSoonAfterPauseAdvancesOneSlidePerInterval() throws Exception {
+        SlideShowImageActivity slideshow = slideshowOf("1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg", "7.jpg", "8.jpg");
+        slideSeconds(slideshow, "1");
+        View play = slideshow.findViewById(R.id.ivBtnPreview);
+        play.performClick();
+        Thread.sleep(300);
+        play.performClick(); // pause
+        Thread.sleep(300);
+        play.performClick(); // play again within the first second
+        Thread.sleep(2500); // its slides come 1 s and 2 s after this play
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Utilities.CountValue);
+        play.performClick();
     }
 }
