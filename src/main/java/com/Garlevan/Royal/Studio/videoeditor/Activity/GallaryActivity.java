@@ -294,6 +294,13 @@ public class GallaryActivity extends Activity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (videoCursor != null) {
+            videoCursor.close();
+        }
+        try {
+            metadataRetriever.release();
+        } catch (Exception e) {
+        }
     }
 
     private void displayInterstitial() {
@@ -307,6 +314,9 @@ public class GallaryActivity extends Activity {
         System.gc();
         // Rows are ordered newest-modified first, and list positions map one-to-one to cursor
         // rows. An empty result leaves the adapter unset and the list empty.
+        if (videoCursor != null) {
+            videoCursor.close();
+        }
         videoCursor = this.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.VideoColumns._ID,
@@ -457,9 +467,9 @@ public class GallaryActivity extends Activity {
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
                 videoCursor.moveToPosition(position);
                 // Integer division gives whole KB, then whole MB. For example, 5,242,880 bytes
-                // becomes 5120 KB and then 5 MB. A value that does not fit in int throws, is
-                // caught, and the row keeps its title without a size or thumbnail.
-                float size = Integer.parseInt(videoCursor.getString(videoColumnIndex)) / 1024;
+                // becomes 5120 KB and then 5 MB. The size is read as a long, so videos over 2 GB
+                // show theirs too.
+                float size = Long.parseLong(videoCursor.getString(videoColumnIndex)) / 1024;
                 if (size < 1024) {
                     txtSize.setText((int) (size) + "KB");
                 } else {

@@ -40,16 +40,16 @@ import java.util.List;
 public class Priavcy_Webview extends AppCompatActivity {
 
 
-    private static Activity activity;
+    private Activity activity;
     private WebView webView;
     private float m_downX;
-    private static NativeAd nativeAd;
-    private static LinearLayout nativeAdContainer, adView;
+    private NativeAd nativeAd;
+    private LinearLayout nativeAdContainer, adView;
 
 
 
     /**
-     * Creates a fresh NativeAd on each call and stores it in the static field, so the listener
+     * Creates a fresh NativeAd on each call and stores it in the field, so the listener
      * renders whichever ad was requested last. Errors are ignored and leave the container empty.
      */
     private void showcustomNativeAd(final Context context, final LinearLayout container) {

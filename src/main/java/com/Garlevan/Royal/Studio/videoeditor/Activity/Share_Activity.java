@@ -53,9 +53,9 @@ public class Share_Activity extends AppCompatActivity {
     private ImageView whatsapp, fb, moreshare;
     public RelativeLayout rl_google;
     private RelativeLayout rl_whatsapp, rl_facebook, rl_share;
-    private static Activity shareactivity;
-    private static NativeAd nativeAd;
-    private static LinearLayout nativeAdContainer, adView;
+    private Activity shareactivity;
+    private NativeAd nativeAd;
+    private LinearLayout nativeAdContainer, adView;
 
     private AdView adView1;
 
@@ -177,8 +177,8 @@ public class Share_Activity extends AppCompatActivity {
 
 
     /**
-     * Same ad flow as the privacy screen. A new NativeAd is created per call and stored
-     * statically. On load, any earlier view registration is cleared, the layout is inflated into
+     * Same ad flow as the privacy screen. A new NativeAd is created per call and stored in a
+     * field. On load, any earlier view registration is cleared, the layout is inflated into
      * the container, and only the title and call-to-action are clickable.
      */
     private void showcustomNativeAd(final Context context, final LinearLayout container) {
@@ -267,6 +267,13 @@ public class Share_Activity extends AppCompatActivity {
 
         // initView runs last because it looks up views from the layout set above.
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is destroyed with the screen, so it no longer holds the activity.
+        adView1.destroy();
+        super.onDestroy();
     }
 
 

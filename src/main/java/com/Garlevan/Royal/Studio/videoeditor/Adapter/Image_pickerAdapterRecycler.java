@@ -66,13 +66,11 @@ public class Image_pickerAdapterRecycler extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     // the bound position goes stale after a drag, so ask the holder for its current one
                     int current = vhItem.getAdapterPosition();
-                    // NO_POSITION happens while a layout is pending. Fall back to the position
-                    // captured at bind time.
+                    // NO_POSITION happens while a layout is pending. The position captured at bind
+                    // time may be stale then, so the tap removes nothing.
                     if (current == RecyclerView.NO_POSITION) {
-                        current = position;
+                        return;
                     }
-                    // A stale fallback position may lie outside the list after earlier removals,
-                    // so it is only used when in range.
                     if (current >= 0 && current < photoPickerSelect.size()) {
                         photoPickerSelect.remove(current);
                     }

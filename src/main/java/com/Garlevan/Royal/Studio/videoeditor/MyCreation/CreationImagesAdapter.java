@@ -45,7 +45,7 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
         MediaScannerConnection.scanFile(mContext, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setType("video/*");
+                sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
                 sharingIntent.putExtra(Intent.EXTRA_TITLE, title);
 
@@ -65,6 +65,19 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
     public int getItemCount() {
         return moviesList.size();
           }
+
+    /**
+     * The list lets go of the adapter when the fragment's view is destroyed, and the retriever is
+     * released then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
+    }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {

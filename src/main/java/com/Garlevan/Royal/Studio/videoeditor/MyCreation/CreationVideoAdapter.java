@@ -66,6 +66,19 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
         return moviesList.size();
     }
 
+    /**
+     * The list lets go of the adapter when the fragment's view is destroyed, and the retriever is
+     * released then.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        try {
+            retriever.release();
+        } catch (Exception e) {
+        }
+    }
+
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         holder.titleView.setText(new File(moviesList.get(position)).getName());

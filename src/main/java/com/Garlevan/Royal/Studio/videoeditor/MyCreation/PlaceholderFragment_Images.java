@@ -90,6 +90,17 @@ public class PlaceholderFragment_Images extends Fragment {
         return rootView;
     }
 
+    /**
+     * The banner is destroyed with the view, and the list lets go of its adapter, which releases
+     * the adapter's retriever.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adView.destroy();
+        recler_view.setAdapter(null);
+    }
+
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
         private ProgressDialog progress;
 

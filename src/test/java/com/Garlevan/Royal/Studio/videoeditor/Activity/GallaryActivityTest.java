@@ -83,6 +83,18 @@ public class GallaryActivityTest {
     }
 
     @Test
+    public void aVideoOverTwoGigabytesShowsItsSize() {
+        TestMedia.grantPermissions();
+        Uri film = store.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, TestMedia.clip(new File(movies, "film.mp4"), 1, 160, 120));
+        ContentValues size = new ContentValues();
+        size.put(MediaStore.Video.Media.SIZE, 3L * 1024 * 1024 * 1024);
+        store.update(film, size, null, null);
+
+        ListView list = (ListView) picker().findViewById(R.id.PhoneVideoList);
+        assertEquals("3072MB", row(list, 0, R.id.txtSize));
+    }
+
+    @Test
     public void aRowWhoseFileIsGoneIsRemovedWithAToast() {
         TestMedia.grantPermissions();
         File gone = TestMedia.clip(new File(movies, "gone.mp4"), 1, 160, 120);

@@ -173,6 +173,16 @@ public class VideoAlbumActivityTest {
         }
     }
 
+    @Test
+    @Config(shadows = DeviceScanner.class)
+    public void shareOfAnImageSendsItAsAnImage() {
+        DeviceScanner.store = TestMedia.mediaStore();
+        VideoAlbumActivity album = album();
+        list(album, 1).getChildAt(0).findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getType(), send.getType().startsWith("image/"));
+    }
+
     /** The share screen of a tapped video, with no WhatsApp on the device but the system's chooser. */
     @Test
     public void shareScreenSendsTheVideoAndToastsAMissingApp() {
