@@ -83,6 +83,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @SuppressWarnings("deprecation")
@@ -288,17 +289,17 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 				@Override
 				public void onProgress(String s) {
-					Log.d("TAG", "Started command : ffmpeg " + command);
+					Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
 				}
 
 				@Override
 				public void onStart() {
-					Log.d("TAG", "Started command : ffmpeg " + command);
+					Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
 				}
 
 				@Override
 				public void onFinish() {
-					Log.d("TAG", "Finished command : ffmpeg " + command);
+					Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
 				}
 			});
 		} catch (FFmpegCommandAlreadyRunningException e) {

@@ -46,6 +46,7 @@ import dagger.ObjectGraph;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -104,17 +105,17 @@ private float maxvalue1= EditorActivity.origionalduration;
 
                 @Override
                 public void onProgress(String s) {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onStart() {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onFinish() {
-                    Log.d("TAG", "Finished command : ffmpeg " + command);
+                    Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -156,17 +157,17 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
 
                 @Override
                 public void onProgress(String s) {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onStart() {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onFinish() {
-                    Log.d("TAG", "Finished command : ffmpeg " + command);
+                    Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException ignored) {

@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 @SuppressWarnings("deprecation")
@@ -239,17 +240,17 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
                 @Override
                 public void onProgress(String s) {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onStart() {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onFinish() {
-                    Log.d("TAG", "Finished command : ffmpeg " + command);
+                    Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
 
                 }
             });

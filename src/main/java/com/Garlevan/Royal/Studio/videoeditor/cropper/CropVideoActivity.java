@@ -41,6 +41,7 @@ import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedExceptio
 import dagger.ObjectGraph;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 
 public class CropVideoActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -184,17 +185,17 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onProgress(String s) {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onStart() {
-                    Log.d("TAG", "Started command : ffmpeg " + command);
+                    Log.d("TAG", "Started command : ffmpeg " + Arrays.toString(command));
                 }
 
                 @Override
                 public void onFinish() {
-                    Log.d("TAG", "Finished command : ffmpeg " + command);
+                    Log.d("TAG", "Finished command : ffmpeg " + Arrays.toString(command));
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {

@@ -41,7 +41,7 @@ public class CropVideoActivityTest {
     @Test
     public void cropWritesTheFramedPartOfTheVideo() {
         TestMedia.grantPermissions();
-        File clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 2, 320, 240);
+        File clip = TestMedia.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 12, 320, 240);
         TestMedia.knowClip(clip);
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
                 new Intent().putExtra("videofilename", clip.getPath())).setup().get();
@@ -65,5 +65,6 @@ public class CropVideoActivityTest {
         File[] out = new File(Utilities.rootpath, "Video_Editor_App/Videos").listFiles((dir, name) -> name.matches("VidCrop_.*\\.mp4"));
         assertEquals(1, out.length);
         assertEquals("160\n120", TestMedia.probe(out[0], "stream=width,height").trim().replace("\n\n", "\n"));
+        assertEquals("the whole clip, written when Done shows", 12, TestMedia.duration(out[0]), 0.1);
     }
 }
