@@ -92,8 +92,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	private Utilities utils;
 
-	private int in, splitpart;
-	private float insplit;
+	private int seriesInterval, splitpart;
+	private float segmentTime;
 
 	private String output;
 	public static boolean value;
@@ -318,7 +318,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	}
 
 	@SuppressLint("WrongViewCast")
-	private void initOnjects()
+	private void initObjects()
 	{
 		vvVideo = (VideoView) findViewById(R.id.ivPreview);
 		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
@@ -566,12 +566,12 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			VideoPath = intent.getStringExtra("videofilename");
 		}
 
-		initOnjects();
+		initObjects();
 		// onclick on back button
 		onBackAeroPressed();
 		// load the video thumbnail into the preview
 		Glide.with(getApplicationContext()).load(VideoPath).placeholder(R.drawable.tra).centerCrop().into(tempImage);
-		// Set after initOnjects so the first tap on the preview swaps the thumbnail for the video.
+		// Set after initObjects so the first tap on the preview swaps the thumbnail for the video.
 		value = true;
 
 		// Slider initialize
@@ -659,8 +659,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	private void onBackAeroPressed()
 	{
-		ImageView erasericon = (ImageView) findViewById(R.id.imgicon);
-		erasericon.setOnClickListener(new View.OnClickListener() {
+		ImageView backIcon = (ImageView) findViewById(R.id.imgicon);
+		backIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
 			{
@@ -683,7 +683,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		ActivityCompat.requestPermissions(EditorActivity.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE }, REQ_EXTERNAL);
 	}
 
-	private void setMediaRetriver()
+	private void setMediaRetriever()
 	{
 		try {
 			retriever = new MediaMetadataRetriever();
@@ -733,10 +733,10 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				if (editText.getText().toString().matches("")) {
 					Toast.makeText(getApplicationContext(), R.string.toast_enter_value, Toast.LENGTH_SHORT).show();
 				} else {
-					in = Integer.parseInt(editText.getText().toString());
+					seriesInterval = Integer.parseInt(editText.getText().toString());
 					// An interval longer than the clip is refused. The dialog only closes when a
 					// value was entered.
-					if (origionalduration < in || editText.getText().toString().matches("")) {
+					if (origionalduration < seriesInterval || editText.getText().toString().matches("")) {
 						Toast.makeText(getApplicationContext(), R.string.toast_invalid, Toast.LENGTH_SHORT).show();
 
 					} else {
@@ -874,11 +874,11 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			public void onClick(View arg0) {
 				// Seconds per piece, as a fraction. For example, 83.5 s split into 4 gives 20.875,
 				// and cutting 83.5 s every 20.875 s yields four pieces.
-				insplit = origionalduration / splitpart;
+				segmentTime = origionalduration / splitpart;
 				// This is true only when one piece would be as long as the whole clip, e.g. when
 				// the duration is 0. In that case no split is started and the dialog stays open.
-				if ((int) origionalduration <= insplit) {
-					Utilities.SplitVideo = (int) (origionalduration / insplit);
+				if ((int) origionalduration <= segmentTime) {
+					Utilities.SplitVideo = (int) (origionalduration / segmentTime);
 				} else {
 					new VIDEOtoVIDEOS().execute();
 					new Handler().postDelayed(new Runnable() {
@@ -918,12 +918,12 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 	}
 
-	private void videoTOsplit(String input, float totaltime, String output) {
+	private void videoTOsplit(String input, float segmentTime, String output) {
 		File yourFile = new File(output);
-		// The segment muxer cuts the input every totaltime seconds. "-c copy" keeps the streams
+		// The segment muxer cuts the input every segmentTime seconds. "-c copy" keeps the streams
 		// without re-encoding, and "-map 0" keeps every stream of the input. The %d in the output
 		// name is filled in with each segment's index.
-		String[] command = { "-i", input, "-f", "segment", "-segment_time", totaltime + "", "-reset_timestamps", "1", "-c", "copy", "-map", "0", output };
+		String[] command = { "-i", input, "-f", "segment", "-segment_time", segmentTime + "", "-reset_timestamps", "1", "-c", "copy", "-map", "0", output };
 		if (command.length != 0) {
 			execFFmpegBinary(command);
 		} else {
@@ -936,7 +936,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	private void videogetDuration()
 	{
 		try {
-			setMediaRetriver();
+			setMediaRetriever();
 			// Duration metadata is in milliseconds and is stored as float seconds, e.g. "83500"
 			// becomes 83.5. A missing value makes parseLong throw NumberFormatException, and the
 			// duration is then 0 rather than the previous video's.
@@ -978,9 +978,9 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 
 		protected String doInBackground(String... f_url) {
-			// "fps=1/in" takes one frame every in seconds. With in = 5, a 60 s clip gives 12
+			// "fps=1/seriesInterval" takes one frame every seriesInterval seconds. With 5 s, a 60 s clip gives 12
 			// images. The %d in output numbers each image so they don't overwrite one another.
-			videoTOimageseries(VideoPath, "1/"+in, output);
+			videoTOimageseries(VideoPath, "1/"+seriesInterval, output);
 
 			return null;
 		}
@@ -1058,7 +1058,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 
 		protected String doInBackground(String... f_url) {
-			videoTOsplit(VideoPath, insplit, output);
+			videoTOsplit(VideoPath, segmentTime, output);
 			return null;
 		}
 
@@ -1159,8 +1159,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		// Facebook banner ad
 		adView = new AdView(this, UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
-		LinearLayout adViewFB = (LinearLayout) findViewById(R.id.banner_container);
-		adViewFB.addView(adView);
+		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+		bannerContainer.addView(adView);
 		adView.loadAd();
 
 		rl_google = (RelativeLayout) findViewById(R.id.rl_google);
