@@ -90,8 +90,6 @@ import java.util.Date;
 public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekBarChangeListener
 {
 
-	private Utilities utils;
-
 	private int seriesInterval, splitpart;
 	private float segmentTime;
 
@@ -332,7 +330,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		videogetDuration();
 		// Convert back to milliseconds for the timer label, e.g. 83.5 becomes 83500 ms.
-		txtDuration.setText(String.valueOf(Utilities.milliSecondsToTimer((long) (origionalduration * 1000))));
+		txtDuration.setText(Utilities.milliSecondsToTimer((long) (origionalduration * 1000)));
 
 		sbVideo.setOnSeekBarChangeListener(this);
 
@@ -388,7 +386,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			}
 		});
 
-		utils = new Utilities();
 		// Reset the shared static trim values each time the editor opens, so values from an
 		// earlier edit don't carry over.
 		Utilities.MinTime = 0;
@@ -575,12 +572,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		value = true;
 
 		// Slider initialize
-		float screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		float cellWidth = 80 * getResources().getDisplayMetrics().density;
-		int noOfColumn = (int) (screenWidth / cellWidth);
-		if (noOfColumn > 6) {
-
-		}
 		// Two rows of tool icons, scrolling horizontally.
 		GridLayoutManager mLayoutManager = new GridLayoutManager(EditorActivity.this,2,GridLayoutManager.HORIZONTAL,false);
 
@@ -774,8 +765,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			// playback is prepared. Progress and maximum are both in milliseconds.
 			sbVideo.setMax(vvVideo.getDuration());
 			mHandler.postDelayed(this, 100);
-			txtDuration.setText("" + Utilities.milliSecondsToTimer(vvVideo.getDuration()));
-			txtTime.setText("" + Utilities.milliSecondsToTimer(vvVideo.getCurrentPosition()));
+			txtDuration.setText(Utilities.milliSecondsToTimer(vvVideo.getDuration()));
+			txtTime.setText(Utilities.milliSecondsToTimer(vvVideo.getCurrentPosition()));
 		}
 	};
 
@@ -897,7 +888,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	/** FFmpeg command For Conversion */
 	private void videoTOchangeformat(String input, String output) {
-		File yourFile = new File(output);
 		// libx264 re-encodes the video with the fastest preset. The container is chosen by the
 		// extension of output.
 		String[] command = { "-i", input, "-c:v", "libx264", "-preset", "ultrafast", output };
@@ -909,7 +899,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	}
 
 	private void videoTOimageseries(String input, String fps, String output) {
-		File yourFile = new File(output);
 		String[] command = { "-i", input, "-vf", "fps=" + fps, output };
 		if (command.length != 0) {
 			execFFmpegBinary(command);
@@ -919,7 +908,6 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	}
 
 	private void videoTOsplit(String input, float segmentTime, String output) {
-		File yourFile = new File(output);
 		// The segment muxer cuts the input every segmentTime seconds. "-c copy" keeps the streams
 		// without re-encoding, and "-map 0" keeps every stream of the input. The %d in the output
 		// name is filled in with each segment's index.
