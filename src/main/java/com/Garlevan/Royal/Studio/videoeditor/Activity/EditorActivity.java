@@ -539,19 +539,19 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		// URI's own path is used instead. If the cursor has no rows, VideoPath stays unset.
 		if (Intent.ACTION_SEND.equals(intent.getAction())) {
 			if (extras.containsKey(Intent.EXTRA_STREAM)) {
-				Uri uri1 = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-				if (uri1 != null) {
+				Uri sharedUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				if (sharedUri != null) {
 					String[] proj = { MediaStore.Video.Media.DATA };
-					Cursor cursor = getContentResolver().query(uri1, proj, null, null, null);
+					Cursor cursor = getContentResolver().query(sharedUri, proj, null, null, null);
 					if (cursor == null) {
-						VideoPath = uri1.getPath();
+						VideoPath = sharedUri.getPath();
 					} else {
 						if (cursor.moveToFirst()) {
 							try {
 								int column_index = cursor.getColumnIndex(proj[0]);
 								VideoPath = cursor.getString(column_index);
 							} catch (IllegalStateException ignored) {
-								VideoPath = uri1.getPath();
+								VideoPath = sharedUri.getPath();
 							}
 						}
 						cursor.close();
