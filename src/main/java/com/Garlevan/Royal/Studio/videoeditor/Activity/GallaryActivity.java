@@ -217,17 +217,16 @@ public class GallaryActivity extends Activity {
         if (takeVideoIntent.resolveActivity(getPackageManager()) != null) {
 
             // Create the File where the video should go
-            File photoFile = null;
-            photoFile = getOutputMediaFile(MEDIA_TYPE_VIDEO);
+            File outputFile = getOutputMediaFile(MEDIA_TYPE_VIDEO);
 
-            if (photoFile != null) {
+            if (outputFile != null) {
                 // The file is kept in a field because onActivityResult reads it from there, not
                 // from the returned intent.
-                videoFile = photoFile;
+                videoFile = outputFile;
                 fileUri = FileProvider.getUriForFile(
                         this,
                         "exampleapps.android.mobile.total.videoeditor.cutter.provider",
-                        photoFile);
+                        outputFile);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 takeVideoIntent.setFlags(0x02);
                 startActivityForResult(takeVideoIntent, REQ_TAKE_VIDEO);
@@ -330,11 +329,11 @@ public class GallaryActivity extends Activity {
             adapter = new VideoListAdapter(getApplicationContext());
             videolist = (ListView) findViewById(R.id.PhoneVideoList);
             videolist.setAdapter(adapter);
-            videolist.setOnItemClickListener(videogridlistener);
+            videolist.setOnItemClickListener(videoListListener);
         }
     }
 
-    private AdapterView.OnItemClickListener videogridlistener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener videoListListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
             if (UtilityAds.isOnline(getApplicationContext())) {
                 UtilityAds.fullScreenAdGgl(getApplicationContext());
@@ -454,14 +453,14 @@ public class GallaryActivity extends Activity {
 
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
                 videoCursor.moveToPosition(position);
-                String videopath = videoCursor.getString(videoColumnIndex);
+                String videoName = videoCursor.getString(videoColumnIndex);
 
                 // Names longer than 26 characters keep their first 25 plus "...". A 30-character
                 // name shows as 28 characters, while a 26-character name is shown whole.
-                if (videopath.length() > 26) {
-                    txtTitle.setText(videopath.substring(0, 25).concat("..."));
+                if (videoName.length() > 26) {
+                    txtTitle.setText(videoName.substring(0, 25).concat("..."));
                 } else {
-                    txtTitle.setText(videopath);
+                    txtTitle.setText(videoName);
                 }
 
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
@@ -495,11 +494,11 @@ public class GallaryActivity extends Activity {
      * together.
      */
     private void showCamera() {
-        int ext = ContextCompat.checkSelfPermission(GallaryActivity.this,
+        int camera = ContextCompat.checkSelfPermission(GallaryActivity.this,
                 Manifest.permission.CAMERA);
-        int ext2 = ContextCompat.checkSelfPermission(GallaryActivity.this,
+        int audio = ContextCompat.checkSelfPermission(GallaryActivity.this,
                 Manifest.permission.RECORD_AUDIO);
-        if (ext != PackageManager.PERMISSION_GRANTED || ext2 != PackageManager.PERMISSION_GRANTED) {
+        if (camera != PackageManager.PERMISSION_GRANTED || audio != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
         } else {
             checkCameraHardware(getApplicationContext());
