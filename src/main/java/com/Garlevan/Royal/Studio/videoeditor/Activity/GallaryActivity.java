@@ -105,7 +105,7 @@ public class GallaryActivity extends Activity {
         cap_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     checkCameraHardware(getApplicationContext());
                 } else {
                     showCamera();
@@ -115,7 +115,7 @@ public class GallaryActivity extends Activity {
 
         // Below API 23 permissions are granted at install, so the list loads straight away. From
         // 23 on it loads only after a grant, here or in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initialization();
         } else {
             // Only READ is checked, but requestexternalPermission asks for both READ and WRITE.
@@ -228,7 +228,7 @@ public class GallaryActivity extends Activity {
                         "exampleapps.android.mobile.total.videoeditor.cutter.provider",
                         outputFile);
                 takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                takeVideoIntent.setFlags(0x02);
+                takeVideoIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(takeVideoIntent, REQ_TAKE_VIDEO);
             }
         }
@@ -379,7 +379,7 @@ public class GallaryActivity extends Activity {
                 } else {
                     Intent intent = new Intent(GallaryActivity.this, EditorActivity.class);
                     intent.putExtra("videofilename", filename);
-                    intent.addFlags(0x02);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivity(intent);
                     finish();
                 }
