@@ -468,50 +468,49 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             Log.e("video min value",videoInfo.getVideominvalue()+"");
             Log.e("video max value",videoInfo.getVideomaxvalue()+"");
             try {
-                // Finds the smallest and largest width and height over all clips. mincvalue ends
-                // as the min width, getmaxwidth as the max width, maxheight as the min height and
-                // mainminheight as the max height.
-                int mincvalue = videoInfo.getVideoWidth().get(0);
-                int getmaxwidth = videoInfo.getVideoWidth().get(0);
+                // Finds the smallest and largest width and height over all clips. frameHeight starts
+                // as the min width and frameWidth as the min height; below they become the frame size.
+                int frameHeight = videoInfo.getVideoWidth().get(0);
+                int maxWidth = videoInfo.getVideoWidth().get(0);
                 for (Integer i : videoInfo.getVideoWidth()) {
-                    if (i < mincvalue) {
-                        mincvalue = i;
+                    if (i < frameHeight) {
+                        frameHeight = i;
                     }
-                    if (i>getmaxwidth) {getmaxwidth = i;}
+                    if (i>maxWidth) {maxWidth = i;}
                 }
-                int maxheight = videoInfo.getVideoHeight().get(0);
-                int mainminheight = videoInfo.getVideoHeight().get(0);
+                int frameWidth = videoInfo.getVideoHeight().get(0);
+                int maxHeight = videoInfo.getVideoHeight().get(0);
                 for (Integer i : videoInfo.getVideoHeight()) {
-                    if (i < maxheight) {
-                        maxheight = i;
+                    if (i < frameWidth) {
+                        frameWidth = i;
                     }
-                    if (i>mainminheight) {mainminheight = i;}
+                    if (i>maxHeight) {maxHeight = i;}
                 }
 
                 // Example: widths 1920 and 1280, heights 1080 and 720 give ratio 1920/1080 =
                 // 1.777.
-                ratio = (double) getmaxwidth / (double) mainminheight;
+                ratio = (double) maxWidth / (double) maxHeight;
 
 
-                // With ratio 1.777 and min height 720, maxheight becomes (int)(1.777 * 720) =
-                // 1280 and mincvalue 720, so framesize is "1280x720". For ratio below 1 the first
+                // With ratio 1.777 and min height 720, frameWidth becomes (int)(1.777 * 720) =
+                // 1280 and frameHeight 720, so framesize is "1280x720". For ratio below 1 the first
                 // number is recomputed from the min width instead. For ratio exactly 1 the two
                 // values are swapped, so a single 640x640 clip gives "640x640".
                 if (ratio > 1) {
-                    mincvalue = maxheight;
-                    maxheight = (int) ((double) ratio * (double) mincvalue);
+                    frameHeight = frameWidth;
+                    frameWidth = (int) (ratio * frameHeight);
                      } else if (ratio < 1) {
-                    maxheight = (int) ((double) ratio * (double) mincvalue);
+                    frameWidth = (int) (ratio * frameHeight);
                 } else {
-                    int minheight = maxheight;
-                    maxheight = mincvalue;
-                    mincvalue = minheight;
+                    int minheight = frameWidth;
+                    frameWidth = frameHeight;
+                    frameHeight = minheight;
                 }
 
-                // The first number is maxheight and the second is mincvalue, each taken down to the
+                // The first number is frameWidth and the second is frameHeight, each taken down to the
                 // even number at or below it, as libx264 needs (405x720 gives "404x720"). The result
                 // is passed as the -s value of every clip.
-                framesize = (maxheight / 2 * 2) + "x" + (mincvalue / 2 * 2);
+                framesize = (frameWidth / 2 * 2) + "x" + (frameHeight / 2 * 2);
             } catch (ArithmeticException ignored) {
             }
             // The chain of tasks assumes at least two clips. FixNextTask starts at index 1 with no
