@@ -90,7 +90,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
      * Index of the clip being processed by the FixFirstTask and FixNextTask chain. The tasks read
      * it in doInBackground after onPreExecute has set it.
      */
-    private int cmd;
+    private int clipIndex;
     private VideoInfo videoInfo = new VideoInfo();
     ArrayList<Integer> minValues = new ArrayList<>();
     ArrayList<Integer> maxValues = new ArrayList<>();
@@ -639,13 +639,13 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     class FixFirstTask extends AsyncTask {
 
         protected String fixFrameRateFirst(String... urls) {
-            setframerateFIX(videoInfo.getVideoinputpath().get(cmd), (videoInfo.getVideominvalue().get(cmd)) + "", (videoInfo.getVideomaxvalue().get(cmd)) + "", framesize, output);
+            setframerateFIX(videoInfo.getVideoinputpath().get(clipIndex), (videoInfo.getVideominvalue().get(clipIndex)) + "", (videoInfo.getVideomaxvalue().get(clipIndex)) + "", framesize, output);
             return null;
         }
 
         protected void onFixFirstFinished(String result) {
             super.onPostExecute(result);
-            cmd++;
+            clipIndex++;
             // The next clip starts once this clip's command has succeeded.
             afterCommand = new Runnable() {
                 public void run() {
@@ -668,7 +668,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         protected void onPreExecute() {
             super.onPreExecute();
             // The index is reset here, so a second press of Done starts again from clip 0.
-            cmd = 0;
+            clipIndex = 0;
 
             progressDialog = new ProgressDialog(MergeVideoActivity.this);
             progressDialog.setTitle(getResources().getString(R.string.pd_merge_video_title));
@@ -681,7 +681,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             // mkdirs also creates the temp folder, which holds the Vid_N.mp4 files.
             new File(Utilities.rootpath + "/Video_Editor_App/temp/Vid_").mkdirs();
 
-            output = Utilities.rootpath + "/Video_Editor_App/temp/Vid_" + cmd + ".mp4";
+            output = Utilities.rootpath + "/Video_Editor_App/temp/Vid_" + clipIndex + ".mp4";
             // Starts the list of processed files, which MergeTask later concatenates in this
             // order.
             videoInfo.setCmdinputpath(output);
@@ -689,24 +689,24 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Processes clip cmd and adds its output to the list. With three clips, FixFirstTask handles
+     * Processes the clip at clipIndex and adds its output to the list. With three clips, FixFirstTask handles
      * 0, FixNextTask handles 1 and then 2, and then MergeTask runs.
      */
     class FixNextTask extends AsyncTask {
 
         protected String fixFrameRateNext(String... urls) {
-            setframerateFIX(videoInfo.getVideoinputpath().get(cmd), (videoInfo.getVideominvalue().get(cmd)) + "", (videoInfo.getVideomaxvalue().get(cmd)) + "", framesize, output);
+            setframerateFIX(videoInfo.getVideoinputpath().get(clipIndex), (videoInfo.getVideominvalue().get(clipIndex)) + "", (videoInfo.getVideomaxvalue().get(clipIndex)) + "", framesize, output);
             return null;
         }
 
         protected void onFixNextFinished(String result) {
             super.onPostExecute(result);
-            cmd++;
+            clipIndex++;
             // Once this clip's command has succeeded, another FixNextTask is started while clips
             // are left, otherwise MergeTask is started.
             afterCommand = new Runnable() {
                 public void run() {
-                    if (videoInfo.getVideoinputpath().size() > cmd) {
+                    if (videoInfo.getVideoinputpath().size() > clipIndex) {
                         new FixNextTask().execute(new String[0]);
                     } else {
                         new MergeTask().execute(new String[0]);
@@ -731,7 +731,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
 
             // Vid_1.mp4, Vid_2.mp4 and so on follow the clip index, so each clip gets its own temp
             // file.
-            output = Utilities.rootpath + "/Video_Editor_App/temp/Vid_" + cmd + ".mp4";
+            output = Utilities.rootpath + "/Video_Editor_App/temp/Vid_" + clipIndex + ".mp4";
             videoInfo.getCmdinputpath().add(output);
         }
     }
