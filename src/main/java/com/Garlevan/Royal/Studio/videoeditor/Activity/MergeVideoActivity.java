@@ -82,9 +82,9 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     private FrameLayout seekbarlayout;
     private String VideoPath, framesize, videofilepath, output;
     /**
-     * minvalue1 is never changed in this class, so every new clip starts with a trim start of 0.
+     * minvalue is never changed in this class, so every new clip starts with a trim start of 0.
      */
-    private float maxvalue, minvalue1 = 0;
+    private float maxvalue, minvalue = 0;
     private int videowidth, videoheight;
     /**
      * Index of the clip being processed by the FixFirstTask and FixNextTask chain. The tasks read
@@ -124,7 +124,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
      */
     private void addpathinarray(String path) {
         videoInfo.setVideoinputpath(path);
-        videoInfo.setVideominvalue((int) minvalue1);
+        videoInfo.setVideominvalue((int) minvalue);
         videoInfo.setVideomaxvalue((int) maxvalue);
         videoInfo.setVideoWidth(videowidth);
         videoInfo.setVideoHeight(videoheight);
@@ -191,7 +191,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     // will generate such a list in a temporary file
     private static String generateList(ArrayList<String> pathList) {
         BufferedWriter bw = null;
-        boolean errorOccured = false;
+        boolean errorOccurred = false;
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/Video_Editor_App/temp/sample.txt");
         file.getParentFile().mkdirs();
         try {
@@ -204,7 +204,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             }
         } catch (IOException e) {
             e.printStackTrace();
-            errorOccured = true;
+            errorOccurred = true;
         } finally {
             // no need to call flush() since close() calls it for us
             try {
@@ -216,7 +216,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         }
         // "/" tells the caller that the list could not be written, and it is passed to ffmpeg as
         // the input.
-        if (errorOccured)
+        if (errorOccurred)
             return "/";
         // for ffmpeg list file paths should be absolute
         Log.d("Wrote list file to " + file.getAbsolutePath(), "");
@@ -257,7 +257,6 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
 
     private void mergeVideo(ArrayList<String> listoffiles, String outputName) {
         String listPath = generateList(listoffiles);
-        File outputFile = new File(output);
         // With stream copy the clips are joined without re-encoding, so the listed files need
         // matching stream parameters.
         String[] cmd = {"-f", "concat", "-safe", "0", "-i", listPath, "-c", "copy", outputName};
@@ -279,7 +278,6 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     private void setframerateFIX(String inputfile, String cmdstart, String cmdtrim, String framesize, String outputName) {
-        File outputFile = new File(output);
         // -ss and -t come before -i, so they apply to the input: seek to cmdstart seconds, then
         // read for cmdtrim seconds.
         String[] cmd = {"-ss", cmdstart + "", "-t", cmdtrim + "", "-r", "25", "-i", inputfile, "-s", framesize, "-c:v", "h264", "-preset", "ultrafast", "-c:a", "copy", "-strict", "-2", outputName};
@@ -779,9 +777,8 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             super.onPreExecute();
             // The pattern uses only dashes and an underscore, so the file name has no path
             // separators. Outputs are unique only to the second.
-            SimpleDateFormat dateformate = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-            Date date = new Date();
-            String datetime = dateformate.format(date);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
+            String datetime = dateFormat.format(new Date());
             new File(Utilities.rootpath + "/Video_Editor_App/Videos/VidMerge_").mkdirs();
 
             // output now points to the final file and is no longer a temp clip path.
