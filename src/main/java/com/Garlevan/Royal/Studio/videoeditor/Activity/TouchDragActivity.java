@@ -363,16 +363,6 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         int Sdisplaywidth = dis.getWidth();
         int Sdisplayheight = dis.getHeight();
 
-        int dialogwidth = 0;
-        int dialogheight = 0;
-        if (Sdisplaywidth > Sdisplayheight) {
-            dialogwidth = (int) ((int) Sdisplaywidth / 2.1);
-            dialogheight = Sdisplayheight;
-        } else {
-            dialogwidth = Sdisplaywidth;
-            dialogheight = (int) ((int) Sdisplayheight / 1.5);
-        }
-
         SmileyDialog = new Dialog(TouchDragActivity.this);
         SmileyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         SmileyDialog.setContentView(R.layout.dialog_smiley);
@@ -391,11 +381,11 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         GridView gridSmiley = (GridView) SmileyDialog
             .findViewById(R.id.gridSmiley);
 
-        float counter = getWindowManager().getDefaultDisplay().getWidth();
-        float densityDpi = getResources().getDisplayMetrics().density;
-        int numColum = (int) (counter / (densityDpi * 100F));
-        numColum = numColum > 5 ? 4 : numColum;
-        gridSmiley.setNumColumns(numColum);
+        float screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+        float density = getResources().getDisplayMetrics().density;
+        int numColumns = (int) (screenWidth / (density * 100F));
+        numColumns = numColumns > 5 ? 4 : numColumns;
+        gridSmiley.setNumColumns(numColumns);
         gridSmiley.setAdapter(adp);
         SmileyDialog.show();
         // Every key is consumed by returning true. Back still closes the dialog, despite
@@ -421,7 +411,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
                 // item order must match that array. SmileyBitmap is replaced, but the earlier
                 // bitmap stays shown in its own drag view.
                 SmileyBitmap = BitmapFactory.decodeResource(getResources(),
-                    SmileyAdapter.mThumbIds[(int) position]);
+                    SmileyAdapter.mThumbIds[position]);
                 Dragview(SmileyBitmap);
 
                 if (K4LVideoTrimmer.mVideoView.isPlaying()) {
