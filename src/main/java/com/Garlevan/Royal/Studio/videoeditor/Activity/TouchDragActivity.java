@@ -89,7 +89,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
     private String output;
     private SandboxView sandb;
     private View view;
-    private RelativeLayout lay2;
+    private RelativeLayout surfaceLayout;
     private String premium;
     private RelativeLayout rl_google;
     private Uri uri;
@@ -105,7 +105,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
      * Set once when the instance is built, from EditorActivity's static field. A later change to
      * that field does not reach this copy.
      */
-    private float maxvalue1 = EditorActivity.origionalduration;
+    private float videoDuration = EditorActivity.origionalduration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         position = i.getIntExtra("position", 0);
         uri = Uri.parse(VideoPath);
 
-        // initobject reads position, uri and maxvalue1, so they must be set before this call.
+        // initobject reads position, uri and videoDuration, so they must be set before this call.
         initobject();
 
         // Create a AdView.
@@ -165,13 +165,13 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
      */
     private void Dragview(Bitmap bmp) {
 
-        lay2 = (RelativeLayout) findViewById(R.id.layout_surface_view);
+        surfaceLayout = (RelativeLayout) findViewById(R.id.layout_surface_view);
 
         sandb = new SandboxView(TouchDragActivity.this, bmp);
         view = sandb;
         view.setLayoutParams(new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        lay2.addView(view);
+        surfaceLayout.addView(view);
 
     }
 
@@ -315,7 +315,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
-            mVideoTrimmer.setMaxDuration(maxvalue1);
+            mVideoTrimmer.setMaxDuration(videoDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
 
@@ -696,8 +696,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(final String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(final String result) {
+            super.onPostExecute(result);
             // The album opens once the command has succeeded.
             afterCommand = new Runnable() {
                 @Override
@@ -731,11 +731,11 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
             // below leave no new one, the command fails rather than burning in a stale overlay.
             new File(Utilities.rootpath + "/Video_Editor_App/temp/temp.png").delete();
             try {
-                MediaMetadataRetriever m = new MediaMetadataRetriever();
-                m.setDataSource(VideoPath);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(VideoPath);
 
-                Bitmap bmp = m.getFrameAtTime();
-                m.release();
+                Bitmap bmp = retriever.getFrameAtTime();
+                retriever.release();
                 Bitmap bitmap = getBitmapFromView(view);
                 bitmap = Bitmap.createScaledBitmap(bitmap, bmp.getWidth(),
                     bmp.getHeight(), false);
@@ -754,11 +754,10 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
      * seconds. The overlay image is the second input. The output is H.264 in yuv420p, the pixel
      * format most players accept.
      */
-    private void videoTOwatermark(final String vwatermark,
-        final String iwatermark, final String output) {
-        File f = new File(output);
+    private void videoTOwatermark(final String videoInput,
+        final String overlayImage, final String output) {
         String[] cmdVideo = {"-ss", "" + Utilities.MinTime, "-t",
-            "" + Utilities.TotalTime, "-i", vwatermark, "-i", iwatermark,
+            "" + Utilities.TotalTime, "-i", videoInput, "-i", overlayImage,
             "-filter_complex", "'overlay'", "-pix_fmt", "yuv420p", "-c:v",
             "libx264", "-preset", "ultrafast", output };
 
@@ -808,8 +807,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
                 // used.
                 if (Utilities.MinTime == 0 && Utilities.MaxTime == 0) {
                     Utilities.MinTime = 0;
-                    Utilities.MaxTime = maxvalue1;
-                    Utilities.TotalTime = maxvalue1;
+                    Utilities.MaxTime = videoDuration;
+                    Utilities.TotalTime = videoDuration;
 
                 }
 
