@@ -446,9 +446,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         Window window = SmileyDialog.getWindow();
         window.setLayout(Sdisplaywidth - 10, dialogheight);
         txtTextView = (TextView) SmileyDialog.findViewById(R.id.txtTextView);
-        // The literal 00 is 0, which is fully transparent ARGB, so the captured text bitmap has no
-        // background.
-        txtTextView.setBackgroundColor(00);
+        // Fully transparent, so the captured text bitmap has no background.
+        txtTextView.setBackgroundColor(Color.TRANSPARENT);
         ImageButton imgbtnSelect = (ImageButton) SmileyDialog
             .findViewById(R.id.imgbtnSelect);
         final EditText edtAddText = (EditText) SmileyDialog
