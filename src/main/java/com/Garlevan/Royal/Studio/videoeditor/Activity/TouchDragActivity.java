@@ -87,7 +87,6 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
     private TextView txtTextView;
     private String timeStamp;
     private String output;
-    private SandboxView sandb;
     private View view;
     private RelativeLayout surfaceLayout;
     private String premium;
@@ -161,14 +160,13 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
     /**
      * Each call adds another view to the surface layout, and earlier ones stay on screen. Only the
-     * newest is kept in view and sandb, so only the newest is captured when the video is saved.
+     * newest is kept in view, so only the newest is captured when the video is saved.
      */
     private void Dragview(Bitmap bmp) {
 
         surfaceLayout = (RelativeLayout) findViewById(R.id.layout_surface_view);
 
-        sandb = new SandboxView(TouchDragActivity.this, bmp);
-        view = sandb;
+        view = new SandboxView(TouchDragActivity.this, bmp);
         view.setLayoutParams(new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         surfaceLayout.addView(view);
@@ -187,8 +185,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        String fname = String.format("temp.png");
-        File file = new File(myDir, fname);
+        File file = new File(myDir, "temp.png");
         if (file.exists()) {
             file.delete();
         }
