@@ -458,7 +458,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			return null;
 		}
 
-		protected void finishAfterDelay(String s1) {
+		protected void finishAfterTrim(String s1) {
 			super.onPostExecute(s1);
 			afterCommand = new Runnable() {
 				public void run() {
@@ -483,7 +483,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		 * The album screen opens once the command started by the background step has succeeded.
 		 */
 		protected void onPostExecute(String s1) {
-			finishAfterDelay(s1);
+			finishAfterTrim(s1);
 		}
 
 		protected void onPreExecute() {
@@ -604,7 +604,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			return null;
 		}
 
-		protected void finishAfterMuteDelay(String s1) {
+		protected void finishAfterMute(String s1) {
 			super.onPostExecute(s1);
 			afterCommand = new Runnable() {
 				public void run() {
@@ -626,7 +626,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 
 		protected void onPostExecute(String s1) {
-			finishAfterMuteDelay(s1);
+			finishAfterMute(s1);
 		}
 
 		protected void onPreExecute() {
@@ -654,7 +654,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			return null;
 		}
 
-		protected void finishAfterExtractDelay(String s1) {
+		protected void finishAfterExtract(String s1) {
 			super.onPostExecute(s1);
 			afterCommand = new Runnable() {
 				public void run() {
@@ -683,7 +683,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 
 		protected void onPostExecute(String s1) {
-			finishAfterExtractDelay(s1);
+			finishAfterExtract(s1);
 		}
 
 		protected void onPreExecute() {
@@ -760,7 +760,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			return null;
 		}
 
-		protected void finishAfterGifDelay(String s1) {
+		protected void finishAfterGif(String s1) {
 			super.onPostExecute(s1);
 			afterCommand = new Runnable() {
 				public void run() {
@@ -784,7 +784,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 
 		protected void onPostExecute(String s1) {
-			finishAfterGifDelay(s1);
+			finishAfterGif(s1);
 		}
 
 		protected void onPreExecute() {
