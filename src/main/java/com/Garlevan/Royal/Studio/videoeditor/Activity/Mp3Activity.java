@@ -66,9 +66,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	private Runnable afterCommand;
 	AdRequest adRequest = new AdRequest.Builder().build();
 
-	private void decodeimageFROMvideo(String video, String folder) {
-		File outputFile = new File(folder);
-		// The pattern in folder gets one JPEG per frame at this rate, numbered from image_1 by
+	private void decodeimageFROMvideo(String video, String outputPath) {
+		File outputFile = new File(outputPath);
+		// The pattern in outputPath gets one JPEG per frame at this rate, numbered from image_1 by
 		// ffmpeg's default.
 		String FPS = "" + cmdClass.fpsfromvideo;
 		float a = Utilities.MinTime;
@@ -77,7 +77,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		String d = "" + c;
 		// Putting -ss before -i seeks the input. -t takes a length, not an end point: MinTime 2.5
 		// with TotalTime 4.0 covers seconds 2.5 to 6.5.
-		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-r", FPS, folder };
+		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-r", FPS, outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -87,14 +87,14 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void encodeMuteREVERSEvideoSam(String FPS, String image,
-			String video) {
-		File outputFile = new File(video);
+			String outputPath) {
+		File outputFile = new File(outputPath);
 		float c = Utilities.TotalTime;
 		String d = "" + c;
 		// -r before -i sets the rate at which the image sequence is read. -t caps the result at
 		// TotalTime seconds.
 		String[] cmd = { "-r", "" + FPS, "-vcodec", "mjpeg", "-i", image,
-				"-c:a", "copy", "-preset", "ultrafast", "-t", d, video };
+				"-c:a", "copy", "-preset", "ultrafast", "-t", d, outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -153,11 +153,11 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		Toast.makeText(Mp3Activity.this, "Can't create video", Toast.LENGTH_LONG).show();
 	}
 
-	private void fpsfrominputvideo(String folder) {
+	private void fpsfrominputvideo(String video) {
 		// With only an input and no output, ffmpeg prints the stream details, including the frame
 		// rate, and exits without writing a file.
 		File outputFile = new File(output);
-		String[] cmd = { "-i", folder };
+		String[] cmd = { "-i", video };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -236,8 +236,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 						}).create().show();
 	}
 
-	private void videoTOgif(String video, String image, String folder) {
-		File outputFile = new File(folder);
+	private void videoTOgif(String video, String image, String outputPath) {
+		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
@@ -256,7 +256,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 				image,
 				"-filter_complex",
 				"fps=10,scale=320:-1:flags=lanczos[x];[x][1:v]paletteuse",
-				folder };
+				outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -265,8 +265,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void videoTOgifI(String video, String folder) {
-		File outputFile = new File(folder);
+	private void videoTOgifI(String video, String outputPath) {
+		File outputFile = new File(outputPath);
 
 		float a = Utilities.MinTime;
 		String b = "" + a;
@@ -284,7 +284,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 				video,
 				"-vf",
 				"fps=10,scale=320:-1:flags=lanczos,palettegen",
-				folder };
+				outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -293,15 +293,15 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void videoTOmp3(String video, String folder) {
-		File outputFile = new File(folder);
+	private void videoTOmp3(String video, String outputPath) {
+		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
 		String d = "" + c;
 		// -vn drops the video. The audio is encoded as MP3, the format the file is named for.
 		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-y", "-vn",
-				"-acodec", "libmp3lame", "-strict", "experimental", folder };
+				"-acodec", "libmp3lame", "-strict", "experimental", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -310,15 +310,15 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void videoTOmute(String video, String folder) {
-		File outputFile = new File(folder);
+	private void videoTOmute(String video, String outputPath) {
+		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
 		String d = "" + c;
 		// The video stream is copied as is and -an drops the audio.
 		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-vcodec", "copy",
-				"-an", folder };
+				"-an", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -327,8 +327,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void videoTOtrim(String video, String folder) {
-		File outputFile = new File(folder);
+	private void videoTOtrim(String video, String outputPath) {
+		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
@@ -336,7 +336,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		// Every stream is copied. With stream copy and -ss before -i, the cut starts at a
 		// keyframe, which can land before MinTime.
 		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-c", "copy",
-				"-strict", "experimental", folder };
+				"-strict", "experimental", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
