@@ -40,7 +40,6 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import dagger.ObjectGraph;
 
@@ -71,7 +70,6 @@ public class FastMotionActivity extends ActionBarActivity implements View.OnClic
     private SharedPreferences prefs;
     private String premium;
     AdRequest adRequest = new AdRequest.Builder().build();
-   private InterstitialAd interstitial;
    private AdView adView;
 private int position;
 
@@ -286,7 +284,6 @@ private float maxvalue1= EditorActivity.origionalduration;
     }
 
     private void videoTOfast(String videoPath, String setFastMotion, String outputPath) {
-        File moviesDir = new File(outputPath);
         // Convertisseur vidéo
         String[] command = new String[]
                 {"-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", videoPath, "-r", "12", "-vf", setFastMotion,
@@ -302,7 +299,6 @@ private float maxvalue1= EditorActivity.origionalduration;
 
     private void videoTOresize(String videoPath, String setResize, String outputPath) {
 
-        File moviesDir = new File(outputPath);
         // Convertisseur vidéo
         String[] command = new String[]
                 {"-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", videoPath, "-vf", setResize, "-strict", "experimental",
@@ -317,7 +313,6 @@ private float maxvalue1= EditorActivity.origionalduration;
     }
 
     private void videoTOrotate(String videoPath, String setRotate, String outputPath) {
-        File moviesDir = new File(outputPath);
         // Convertisseur vidéo
         String[] command = new String[]
                 {"-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", videoPath, "-r", "25", "-vf", setRotate, "-c:v", "libx264", "-preset", "ultrafast",
@@ -332,7 +327,6 @@ private float maxvalue1= EditorActivity.origionalduration;
     }
 
     private void videoTOslow(String videoPath, String setFastMotion, String outputPath) {
-        File moviesDir = new File(outputPath);
         // Convertisseur vidéo
         String[] command = new String[]
                 {"-ss", "" + Utilities.MinTime, "-i", videoPath, "-t", "" + Utilities.TotalSlowTime, "-r", "12", "-vf", setFastMotion,

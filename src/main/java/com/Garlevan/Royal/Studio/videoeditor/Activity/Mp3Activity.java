@@ -35,7 +35,6 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import dagger.ObjectGraph;
 
@@ -61,13 +60,11 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	 */
 	private float maxvalue1 = EditorActivity.origionalduration;
 	private AdView adView;
-	private InterstitialAd interstitial;
 	/** What follows the running command once it succeeds, set by the task that started it. */
 	private Runnable afterCommand;
 	AdRequest adRequest = new AdRequest.Builder().build();
 
 	private void decodeimageFROMvideo(String video, String outputPath) {
-		File outputFile = new File(outputPath);
 		// The pattern in outputPath gets one JPEG per frame at this rate, numbered from image_1 by
 		// ffmpeg's default.
 		String FPS = "" + cmdClass.fpsfromvideo;
@@ -88,7 +85,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 	private void encodeMuteREVERSEvideoSam(String FPS, String image,
 			String outputPath) {
-		File outputFile = new File(outputPath);
 		float c = Utilities.TotalTime;
 		String d = "" + c;
 		// -r before -i sets the rate at which the image sequence is read. -t caps the result at
@@ -156,7 +152,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	private void fpsfrominputvideo(String video) {
 		// With only an input and no output, ffmpeg prints the stream details, including the frame
 		// rate, and exits without writing a file.
-		File outputFile = new File(output);
 		String[] cmd = { "-i", video };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
@@ -237,7 +232,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOgif(String video, String image, String outputPath) {
-		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
@@ -266,7 +260,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOgifI(String video, String outputPath) {
-		File outputFile = new File(outputPath);
 
 		float a = Utilities.MinTime;
 		String b = "" + a;
@@ -294,7 +287,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOmp3(String video, String outputPath) {
-		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
@@ -311,7 +303,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOmute(String video, String outputPath) {
-		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
@@ -328,7 +319,6 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOtrim(String video, String outputPath) {
-		File outputFile = new File(outputPath);
 		float a = Utilities.MinTime;
 		String b = "" + a;
 		float c = Utilities.TotalTime;
