@@ -78,7 +78,7 @@ private int position;
  * Field initialisers run when the object is constructed, before onCreate. This therefore takes
  * whatever EditorActivity.origionalduration holds at that moment.
  */
-private float maxvalue1= EditorActivity.origionalduration;
+private float videoDuration= EditorActivity.origionalduration;
     /** What follows the running command once it succeeds, set by the task that started it. */
     private Runnable afterCommand;
 
@@ -173,9 +173,9 @@ private float maxvalue1= EditorActivity.origionalduration;
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
 
         if (mVideoTrimmer != null) {
-            // The trimmer's range is capped at maxvalue1, the same value used as the default full
+            // The trimmer's range is capped at videoDuration, the same value used as the default full
             // length in onClick.
-            mVideoTrimmer.setMaxDuration(maxvalue1);
+            mVideoTrimmer.setMaxDuration(videoDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);
         }
@@ -373,8 +373,8 @@ private float maxvalue1= EditorActivity.origionalduration;
             // no range chosen: use the whole video
             if (Utilities.MinTime == 0 && Utilities.MaxTime == 0) {
                 Utilities.MinTime = (float) 0;
-                Utilities.MaxTime = maxvalue1;
-                Utilities.TotalTime=maxvalue1;
+                Utilities.MaxTime = videoDuration;
+                Utilities.TotalTime=videoDuration;
             }
 
             // The timestamp is taken once per click, before the task starts, and each onPreExecute
@@ -775,7 +775,7 @@ private float maxvalue1= EditorActivity.origionalduration;
     /**
      * The duration metadata is in milliseconds and is stored here in seconds. For example, "12500"
      * gives 12500 / 1000 = 12.5. NumberFormatException is an IllegalArgumentException, so it is
-     * caught by the first handler, and maxvalue1 keeps its previous value. Any other
+     * caught by the first handler, and videoDuration keeps its previous value. Any other
      * RuntimeException retries once with an empty header map; a failure in that retry propagates.
      */
     public void videogetDuration(){
@@ -783,8 +783,8 @@ private float maxvalue1= EditorActivity.origionalduration;
             if (VideoPath != null){
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(String.valueOf(VideoPath));
-                maxvalue1=Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                maxvalue1= maxvalue1/1000;
+                videoDuration=Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                videoDuration= videoDuration/1000;
             }
         }
         catch (IllegalArgumentException ex){
@@ -796,8 +796,8 @@ private float maxvalue1= EditorActivity.origionalduration;
         catch (RuntimeException e){
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(String.valueOf(VideoPath), new HashMap<String, String>());
-            maxvalue1=Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            maxvalue1= maxvalue1/1000;
+            videoDuration=Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            videoDuration= videoDuration/1000;
 
         }
 

@@ -58,7 +58,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	/**
 	 * This is read from the static field when the activity object is built, before onCreate runs.
 	 */
-	private float maxvalue1 = EditorActivity.origionalduration;
+	private float videoDuration = EditorActivity.origionalduration;
 	private AdView adView;
 	/** What follows the running command once it succeeds, set by the task that started it. */
 	private Runnable afterCommand;
@@ -177,9 +177,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		doneVideo.setOnClickListener(this);
 
 		mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
-		// The trimmer's range is capped at the full duration read in maxvalue1.
+		// The trimmer's range is capped at the full duration read in videoDuration.
 		if (mVideoTrimmer != null) {
-			mVideoTrimmer.setMaxDuration(maxvalue1);
+			mVideoTrimmer.setMaxDuration(videoDuration);
 			mVideoTrimmer.setVideoURI(uri);
 			mVideoTrimmer.setVideoInformationVisibility(true);
 		}
@@ -361,8 +361,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			// No range picked: use the whole video
 			if (Utilities.MinTime == 0 && Utilities.MaxTime == 0) {
 				Utilities.MinTime = 0;
-				Utilities.MaxTime = maxvalue1;
-				Utilities.TotalTime = maxvalue1;
+				Utilities.MaxTime = videoDuration;
+				Utilities.TotalTime = videoDuration;
 			}
 			// The codes match the titles chosen in initobject. Any other position does nothing on
 			// Done.

@@ -53,7 +53,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 	/**
 	 * Read from the static field when the activity object is built, before onCreate runs.
 	 */
-	private float maxvalue1 = EditorActivity.origionalduration;
+	private float videoDuration = EditorActivity.origionalduration;
 	private AdView adView;
 	private RelativeLayout rl_google;
 
@@ -64,7 +64,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 
 		mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
 		if (mVideoTrimmer != null) {
-			mVideoTrimmer.setMaxDuration(maxvalue1);
+			mVideoTrimmer.setMaxDuration(videoDuration);
 			mVideoTrimmer.setVideoURI(uri);
 			mVideoTrimmer.setVideoInformationVisibility(true);
 		}
