@@ -64,7 +64,7 @@ public class FastMotionActivity extends ActionBarActivity implements View.OnClic
     //variables for video resize
     private String setResize;
     private int screenWidth,screenHeight;
-    private String settimelapse,output,VideoPath;
+    private String setSpeed,output,VideoPath;
     private ImageButton doneVideo;
     private TextView textView1, txtlable;
     private SharedPreferences prefs;
@@ -326,10 +326,10 @@ private float videoDuration= EditorActivity.origionalduration;
         }
     }
 
-    private void videoTOslow(String videoPath, String setFastMotion, String outputPath) {
+    private void videoTOslow(String videoPath, String setSlowMotion, String outputPath) {
         // Convertisseur vidéo
         String[] command = new String[]
-                {"-ss", "" + Utilities.MinTime, "-i", videoPath, "-t", "" + Utilities.TotalSlowTime, "-r", "12", "-vf", setFastMotion,
+                {"-ss", "" + Utilities.MinTime, "-i", videoPath, "-t", "" + Utilities.TotalSlowTime, "-r", "12", "-vf", setSlowMotion,
                         "-an",
                         outputPath};
         if (command.length != 0) {
@@ -460,7 +460,7 @@ private float videoDuration= EditorActivity.origionalduration;
     class VIDEOtoFAST extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            videoTOfast(VideoPath, settimelapse, output);
+            videoTOfast(VideoPath, setSpeed, output);
             return null;
         }
 
@@ -504,27 +504,27 @@ private float videoDuration= EditorActivity.origionalduration;
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
-            // This runs on the UI thread before doInBackground, so settimelapse and output are set
+            // This runs on the UI thread before doInBackground, so setSpeed and output are set
             // before videoTOfast reads them. The setpts factor is the reciprocal of the spinner
             // speed. For example, 2x gives setpts=0.5*PTS, so a 20 s range gives TotalFastTime 10
             // s.
             if (IDposition == 0) {
-                settimelapse = "setpts=0.667*PTS";
+                setSpeed = "setpts=0.667*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.667);
             } else if (IDposition == 1) {
-                settimelapse = "setpts=0.5*PTS";
+                setSpeed = "setpts=0.5*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.5);
             } else if (IDposition == 2) {
-                settimelapse = "setpts=0.333*PTS";
+                setSpeed = "setpts=0.333*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.333);
             } else if (IDposition == 3) {
-                settimelapse = "setpts=0.25*PTS";
+                setSpeed = "setpts=0.25*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.25);
             } else if (IDposition == 4) {
-                settimelapse = "setpts=0.2*PTS";
+                setSpeed = "setpts=0.2*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.2);
             } else if (IDposition == 5) {
-                settimelapse = "setpts=0.1667*PTS";
+                setSpeed = "setpts=0.1667*PTS";
                 Utilities.TotalFastTime=(float)(Utilities.TotalTime * 0.1667);
             }
 
@@ -697,7 +697,7 @@ private float videoDuration= EditorActivity.origionalduration;
     class VIDEOtoSLOW extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            videoTOslow(VideoPath, settimelapse, output);
+            videoTOslow(VideoPath, setSpeed, output);
             return null;
         }
 
@@ -744,28 +744,28 @@ private float videoDuration= EditorActivity.origionalduration;
             }
             output = Utilities.rootpath + "/Video_Editor_App/Videos/VidSlow_" + timeStamp + ".mp4";
 
-            // The output path and settimelapse are both fixed here, before doInBackground runs
+            // The output path and setSpeed are both fixed here, before doInBackground runs
             // videoTOslow. TotalSlowTime is TotalTime times the same factor and is what
             // videoTOslow passes to -t. For example, a 10 s range at index 0 (1/2x) gives
             // setpts=2.0*PTS and TotalSlowTime 20.
             if (IDposition == 0) {
-                settimelapse = "setpts=2.0*PTS";
+                setSpeed = "setpts=2.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 2.0);
             } else if (IDposition == 1) {
-                settimelapse = "setpts=3.0*PTS";
+                setSpeed = "setpts=3.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 3.0);
             } else if (IDposition == 2) {
 
-                settimelapse = "setpts=4.0*PTS";
+                setSpeed = "setpts=4.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 4.0);
             } else if (IDposition == 3) {
-                settimelapse = "setpts=5.0*PTS";
+                setSpeed = "setpts=5.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 5.0);
             } else if (IDposition == 4) {
-                settimelapse = "setpts=6.0*PTS";
+                setSpeed = "setpts=6.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 6.0);
             } else if (IDposition == 5) {
-                settimelapse = "setpts=4.0*PTS";
+                setSpeed = "setpts=4.0*PTS";
                 Utilities.TotalSlowTime=(float)(Utilities.TotalTime * 4.0);
             }
 
