@@ -43,7 +43,7 @@ import java.util.Date;
  * written to Videos/VidAddAudio_<time>.mp4.
  */
 public class Mp3AddActivity extends ActionBarActivity implements View.OnClickListener {
-	private static final int LOAD_AUDIO_GALLARY = 1;
+	private static final int LOAD_AUDIO_GALLERY = 1;
 	private String timeStamp, VideoPath, AudioPath, output;
 	private TextView txtAudioTitle;
 	private Uri uri;
@@ -128,7 +128,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == LOAD_AUDIO_GALLARY && resultCode == RESULT_OK && data != null) {
+		if (requestCode == LOAD_AUDIO_GALLERY && resultCode == RESULT_OK && data != null) {
 			AudioPath = getRealPathFromURI(data.getData());
 			if (AudioPath != null) {
 				txtAudioTitle.setText(new File(AudioPath).getName());
@@ -151,7 +151,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 	public void onClick(View view) {
 		if (view.getId() == R.id.btnSelectAudio) {
 			Intent galleryAudio = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(galleryAudio, LOAD_AUDIO_GALLARY);
+			startActivityForResult(galleryAudio, LOAD_AUDIO_GALLERY);
 		} else if (view.getId() == R.id.btnDone) {
 			if (AudioPath == null || !new File(AudioPath).exists()) {
 				Toast.makeText(getApplicationContext(), R.string.toast_audio_not_exist, Toast.LENGTH_SHORT).show();
