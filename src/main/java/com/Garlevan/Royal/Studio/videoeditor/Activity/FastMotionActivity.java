@@ -372,7 +372,7 @@ private float videoDuration= EditorActivity.origionalduration;
             }
             // no range chosen: use the whole video
             if (Utilities.MinTime == 0 && Utilities.MaxTime == 0) {
-                Utilities.MinTime = (float) 0;
+                Utilities.MinTime = 0;
                 Utilities.MaxTime = videoDuration;
                 Utilities.TotalTime=videoDuration;
             }

@@ -356,8 +356,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 			}
 			// This must be set before a task starts, because each onPreExecute builds its output
 			// name from it. Two presses within the same second give the same name.
-			SimpleDateFormat sdf = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-			timeStamp = sdf.format(new Date());
+			timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 			// No range picked: use the whole video
 			if (Utilities.MinTime == 0 && Utilities.MaxTime == 0) {
 				Utilities.MinTime = 0;

@@ -160,8 +160,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 			if (UtilityAds.isOnline(getApplicationContext())) {
 				UtilityAds.fullScreenAdGgl(getApplicationContext());
 			}
-			SimpleDateFormat sdf = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy");
-			timeStamp = sdf.format(new Date());
+			timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
 			// The audio is taken from its start, for the length of the video range.
 			Utilities.AudioStartTime = 0;
 			Utilities.AudioTotalTime = Utilities.TotalTime;
