@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class cmdClass {
     public static float fpsfromvideo;
-    private static int totalFPSvideo;
+    private static int totalFrames;
 
     public static void videoTOmp3(String inputPath,String outputPath) {
         try {
@@ -183,19 +183,17 @@ public class cmdClass {
             while ((line = In.readLine()) != null) {
                 Log.w("", "***" + line + "***");
                 // The final progress line holds the total number of extracted frames
-                if(line.contains("Lsize") == true)
+                if(line.contains("Lsize"))
                 {
                     line = line.replaceAll("\\s+","");
-                    String frooom = "frame=";
-                    String tooo = "fps=";
-                    String str = SubStringBetween.subStringBetween(line,frooom,tooo);
+                    String str = SubStringBetween.subStringBetween(line,"frame=","fps=");
                     // The count comes from the final progress line. For example "frame=  250 fps=
                     // 30 q=-0.0 Lsize=..." loses its spaces, and the text between "frame=" and
                     // "fps=" gives 250. renameIMAGES reads this value, so this method must run
                     // before it. A non-numeric count throws NumberFormatException, which the
                     // IOException handler does not catch.
-                    totalFPSvideo = Integer.parseInt(str);
-                    System.out.println("ttfps=="+totalFPSvideo);
+                    totalFrames = Integer.parseInt(str);
+                    System.out.println("ttfps=="+totalFrames);
                 }
             }
         } catch (IOException e){
@@ -274,20 +272,20 @@ public class cmdClass {
                 // Video stream info line, e.g. "..., 25 fps, ..."; the frame rate is the value before "fps"
                 Pattern pat = Pattern.compile("\\s*Stream #\\d+:\\d+(\\[\\w+\\])?(\\(\\w+\\)\\s*)*:\\s*Video");
                 Matcher mat = pat.matcher(line);
-                if(mat.find() == true)
+                if(mat.find())
                 {
                     System.out.println("MATCH");
                     System.out.println("sentence ___" +line);
                     line = line.replaceAll("\\s+","");
-                    String strnng [] = line.split("fps");
+                    String parts [] = line.split("fps");
                     // After spaces are removed, the text before the first "fps" ends in the rate
                     // after the last comma. For example ", 1200 kb/s, 29.97 fps, 29.97 tbr" gives
                     // ",1200kb/s,29.97" and then 29.97. If the line has no "fps", the whole line
                     // is parsed, Float.parseFloat throws, and fpsfromvideo keeps its value.
-                    strnng[0] = strnng[0].substring(strnng[0].lastIndexOf(',') + 1);
+                    parts[0] = parts[0].substring(parts[0].lastIndexOf(',') + 1);
                     // If several video streams match, the last one read wins. decodeimageFROMvideo
                     // passes this value to -r, so this method has to run first.
-                    fpsfromvideo = Float.parseFloat(strnng[0]);
+                    fpsfromvideo = Float.parseFloat(parts[0]);
                 }
                 else
                 {
@@ -367,7 +365,7 @@ public class cmdClass {
     public static void renameIMAGES (String input,String output)
     {
         int i=1;
-        int j=totalFPSvideo;
+        int j=totalFrames;
         boolean stp=false;
         do
         {
@@ -378,7 +376,7 @@ public class cmdClass {
             if((--j)<=0)
                 stp = true;
             i++;
-        }while(stp==false);
+        }while(!stp);
     }
 
     public static void videoTOchangeformat(String inputPath,String outputPath) {
@@ -463,12 +461,12 @@ public class cmdClass {
         }
     }
 
-    public static void videoTOslow(String inputPATH, String fastfilter, String outputpath) {
+    public static void videoTOslow(String inputPATH, String slowfilter, String outputpath) {
         try {
             // Unlike videoTOfast, "-t" comes after "-i" and takes TotalSlowTime, so it limits the
             // slowed output to the chosen range.
             ProcessBuilder pb = new ProcessBuilder("/data/data/com.Garlevan.Royal.Studio.videoeditor/ffmpeg",
-                    "-ss",""+Utilities.MinTime,"-i",inputPATH,"-t",""+Utilities.TotalSlowTime,"-r","12","-vf",fastfilter,"-an",outputpath);
+                    "-ss",""+Utilities.MinTime,"-i",inputPATH,"-t",""+Utilities.TotalSlowTime,"-r","12","-vf",slowfilter,"-an",outputpath);
             pb.redirectErrorStream(true);
             Process process = pb.start();
 
