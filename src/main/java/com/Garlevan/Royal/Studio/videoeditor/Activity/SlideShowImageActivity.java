@@ -64,7 +64,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             ivPreview2, ivPreview3;
     private TextView audiopathtitle, audiotime, tvNoofSlide, tvSlideDuration, tvSlideCount, tvSlideCountDesc;
     private ImageButton videoplay, deleteaudio, playpause, selectaudio;
-    private SeekBar audioplayer;
+    private SeekBar audioSeekBar;
     private LinearLayout playerlayout, llSlideDetail;
     private int DEFAULTSECOND = 2;
     private String timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());
@@ -72,7 +72,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     private String premium;
     private SharedPreferences prefs;
     private AudioManager manager;
-    private int playPauseCount, playingv;
+    private int playPauseCount, previewPlayCount;
     public final int LOAD_AUDIO_GALLARY = 1;
     private ArrayList<String> SELECTPATH = Utilities.DisplaySlide;
     private File[] listFile;
@@ -81,7 +81,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     private ArrayList<String> sdcardImagePaths = new ArrayList<>();
     private ProgressDialog progressDialog;
     private double startTime, finalTime = 0.0;
-    private boolean flag = true;
+    private boolean slidesPlaying = true;
     private final Handler handler = new Handler();
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private boolean menuIsInflated = false;
@@ -93,13 +93,13 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             mediaPlayer.pause();
         // Throws NumberFormatException unless the label holds digits; editText only ever writes a
         // value from 1 to 99 there.
-        int secondpereimage = Integer.parseInt((String) tvSlideCount.getText());
+        int secondsPerImage = Integer.parseInt((String) tvSlideCount.getText());
         // Example: 5 selected slides at 3 s give TOTALDURATION 15, SETFRAMERATE "1/3" (one frame
         // every 3 s) and PHOTOSSSSS 30.
         int slidesize = Utilities.SelectedItem.size();
-        Utilities.TOTALDURATION = slidesize * secondpereimage;
-        Utilities.SETFRAMERATE = "1/" + secondpereimage;
-        Utilities.PHOTOSSSSS = secondpereimage * slidesize * 2;
+        Utilities.TOTALDURATION = slidesize * secondsPerImage;
+        Utilities.SETFRAMERATE = "1/" + secondsPerImage;
+        Utilities.PHOTOSSSSS = secondsPerImage * slidesize * 2;
 
         new VeryLongAsyncTask().execute();
     }
@@ -142,9 +142,9 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Intent videopreview = new Intent(getApplicationContext(), DashboardActivity.class);
-            videopreview.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            startActivity(videopreview);
+            Intent dashboard = new Intent(getApplicationContext(), DashboardActivity.class);
+            dashboard.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            startActivity(dashboard);
             // Cleared so the next slideshow starts without the audio chosen here.
             Utilities.MUSICSTRING = null;
 
@@ -190,11 +190,11 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                 mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, Uri.parse(Utilities.MUSICSTRING));
 
-                audioplayer = (SeekBar) findViewById(R.id.seekBarAudio);
-                audioplayer.setMax(mediaPlayer.getDuration());
+                audioSeekBar = (SeekBar) findViewById(R.id.seekBarAudio);
+                audioSeekBar.setMax(mediaPlayer.getDuration());
                 finalTime = mediaPlayer.getDuration();
                 startTime = mediaPlayer.getCurrentPosition();
-                audioplayer.setOnTouchListener(new View.OnTouchListener() {
+                audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         seekChange(v);
@@ -288,10 +288,10 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
      */
     private void startPlayProgressUpdater() {
 
-        audioplayer.setProgress(mediaPlayer.getCurrentPosition());
+        audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
 
         if (mediaPlayer.isPlaying()) {
-            Runnable notification = new Runnable() {
+            Runnable progressUpdate = new Runnable() {
                 public void run() {
                     startPlayProgressUpdater();
                     startTime = mediaPlayer.getCurrentPosition();
@@ -305,10 +305,10 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                 }
             };
 
-            handler.postDelayed(notification, 1000);
+            handler.postDelayed(progressUpdate, 1000);
         } else {
             mediaPlayer.pause();
-            audioplayer.setProgress(0);
+            audioSeekBar.setProgress(0);
             // Paused or played to its end: the next tap plays.
             playPauseCount = 0;
             playpause.setBackgroundResource(R.drawable.playbtn);
@@ -327,16 +327,16 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         slideTimer = new Thread() {
             @Override
             public void run() {
-                // Pausing clears flag and interrupts this thread, which then ends at its sleep
+                // Pausing clears slidesPlaying and interrupts this thread, which then ends at its sleep
                 // without posting another update.
-                while (flag) {
+                while (slidesPlaying) {
                     try {
                         Thread.sleep(Integer.parseInt((String) tvSlideCount.getText()) * 1000);
                         count++;
                         if (count == Utilities.DisplaySlide.size()) {
                             // Reaching the end stops the loop and resets CountValue, so the next
                             // play starts from slide 0.
-                            flag=false;
+                            slidesPlaying=false;
                             Utilities.CountValue = 0;
                         }
                     } catch (InterruptedException e) {
@@ -352,9 +352,9 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                                 slideshow.setImageURI(Uri.parse(SELECTPATH.get(0)));
 
                                 videoplay.setBackgroundResource(R.drawable.playbtn);
-                                // Makes playingv even again, so the next tap on the play button
+                                // Makes previewPlayCount even again, so the next tap on the play button
                                 // starts a new timer thread.
-                                playingv=playingv-1;
+                                previewPlayCount=previewPlayCount-1;
 
                             } else {
                                 if (SELECTPATH.size() >= count) {
@@ -550,7 +550,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                 if (playPauseCount % 2 == 0) {
                     mediaPlayer.pause();
                     playpause.setBackgroundResource(R.drawable.playbtn);
-                    audioplayer.setProgress(mediaPlayer.getCurrentPosition());
+                    audioSeekBar.setProgress(mediaPlayer.getCurrentPosition());
                 } else {
                     mediaPlayer.start();
                     playpause.setBackgroundResource(R.drawable.pause);
@@ -568,15 +568,15 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         videoplay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                playingv++;
-                // Odd counts start a fresh timer thread. Even counts clear flag and interrupt the
+                previewPlayCount++;
+                // Odd counts start a fresh timer thread. Even counts clear slidesPlaying and interrupt the
                 // running thread, so a quick play again leaves only the new thread advancing.
-                if (playingv % 2 != 0) {
-                    flag = true;
+                if (previewPlayCount % 2 != 0) {
+                    slidesPlaying = true;
                     startTimerThread();
                     videoplay.setBackgroundResource(R.drawable.pause);
                 } else {
-                    flag = false;
+                    slidesPlaying = false;
                     slideTimer.interrupt();
                     videoplay.setBackgroundResource(R.drawable.playbtn);
                 }
@@ -651,7 +651,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
-            flag = false;
+            slidesPlaying = false;
 
             Utilities.DisplaySlide.clear();
             File fpath = new File(rootpath + "/VEditor/temp/");
