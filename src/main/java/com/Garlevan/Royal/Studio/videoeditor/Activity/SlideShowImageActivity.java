@@ -71,7 +71,6 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     private String FinalVideo = Utilities.rootpath + "/VEditor/Videos/vid_" + timeStamp + ".mp4";
     private String premium;
     private SharedPreferences prefs;
-    private AudioManager manager;
     private int playPauseCount, previewPlayCount;
     public final int LOAD_AUDIO_GALLARY = 1;
     private ArrayList<String> SELECTPATH = Utilities.DisplaySlide;
@@ -80,7 +79,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     private int count = 0;
     private ArrayList<String> sdcardImagePaths = new ArrayList<>();
     private ProgressDialog progressDialog;
-    private double startTime, finalTime = 0.0;
+    private double startTime;
     private boolean slidesPlaying = true;
     private final Handler handler = new Handler();
     private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -167,7 +166,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
      */
     private void MUSICPLAYERPLAY() {
 
-        String displayName = Utilities.MUSICSTRING.toString().substring(Utilities.MUSICSTRING.toString().lastIndexOf("/") + 1);
+        String displayName = Utilities.MUSICSTRING.substring(Utilities.MUSICSTRING.lastIndexOf("/") + 1);
         selectaudio.setVisibility(View.INVISIBLE);
         playerlayout.setVisibility(View.VISIBLE);
         if (Utilities.MUSICSTRING != null) {
@@ -181,8 +180,6 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             }
             llSlideDetail.setGravity(Gravity.CENTER_VERTICAL);
             try {
-                manager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // MediaPlayer.create returns null when the source cannot be prepared, so
@@ -192,7 +189,6 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
 
                 audioSeekBar = (SeekBar) findViewById(R.id.seekBarAudio);
                 audioSeekBar.setMax(mediaPlayer.getDuration());
-                finalTime = mediaPlayer.getDuration();
                 startTime = mediaPlayer.getCurrentPosition();
                 audioSeekBar.setOnTouchListener(new View.OnTouchListener() {
                     @Override
