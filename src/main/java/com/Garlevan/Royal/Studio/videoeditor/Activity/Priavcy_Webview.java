@@ -1,6 +1,5 @@
 package com.Garlevan.Royal.Studio.videoeditor.Activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -40,7 +39,6 @@ import java.util.List;
 public class Priavcy_Webview extends AppCompatActivity {
 
 
-    private Activity activity;
     private WebView webView;
     private float m_downX;
     private NativeAd nativeAd;
@@ -116,7 +114,6 @@ public class Priavcy_Webview extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_priavcy__webview);
-        activity = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         webView = (WebView) findViewById(R.id.webview);
@@ -186,17 +183,16 @@ public class Priavcy_Webview extends AppCompatActivity {
                 if (paramMotionEvent.getPointerCount() > 1)
                     return true;
                 switch (paramMotionEvent.getAction()) {
-                    // 0 is ACTION_DOWN: remember where the finger first landed.
-                    case 0 :
+                    // Remember where the finger first landed.
+                    case MotionEvent.ACTION_DOWN :
                         m_downX = paramMotionEvent.getX();
                         break;
-                    // 1, 2 and 3 are ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Returning false
-                    // still lets the WebView handle them with x pinned, so only vertical scrolling
-                    // has effect. Example: a down at x=120 followed by a move to (300, 500)
-                    // arrives as (120, 500).
-                    case 1 :
-                    case 2 :
-                    case 3 :
+                    // Returning false still lets the WebView handle them with x pinned, so only
+                    // vertical scrolling has effect. Example: a down at x=120 followed by a move
+                    // to (300, 500) arrives as (120, 500).
+                    case MotionEvent.ACTION_UP :
+                    case MotionEvent.ACTION_MOVE :
+                    case MotionEvent.ACTION_CANCEL :
                         paramMotionEvent.setLocation(m_downX, paramMotionEvent.getY());
                         return false;
                 }
