@@ -1,6 +1,5 @@
 package com.Garlevan.Royal.Studio.videoeditor.Activity;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -53,11 +52,10 @@ public class Share_Activity extends AppCompatActivity {
     private ImageView whatsapp, fb, moreshare;
     public RelativeLayout rl_google;
     private RelativeLayout rl_whatsapp, rl_facebook, rl_share;
-    private Activity shareactivity;
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer, adView;
 
-    private AdView adView1;
+    private AdView bannerAdView;
 
 
     private void initView() {
@@ -249,16 +247,15 @@ public class Share_Activity extends AppCompatActivity {
 
         // The banner is requested on every creation, online or not. Only the native ad is guarded
         // by the connectivity check.
-        adView1 = new AdView(this, UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
+        bannerAdView = new AdView(this, UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Add the ad view to your activity layout
 
-        adContainer.addView(adView1);
+        adContainer.addView(bannerAdView);
         // Request an ad
-        adView1.loadAd();
+        bannerAdView.loadAd();
 
-        shareactivity=this;
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
         if(UtilityAds.isOnline(getApplicationContext()))
         {
@@ -272,7 +269,7 @@ public class Share_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The banner is destroyed with the screen, so it no longer holds the activity.
-        adView1.destroy();
+        bannerAdView.destroy();
         super.onDestroy();
     }
 
