@@ -93,11 +93,11 @@ public class MyApplication extends Application {
     public void refreshdeleteGallery(File file) {
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file.getAbsolutePath() }, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String s, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     Log.e(TAG, "Gallery Refreshed Successfully");
                     try {
-                        if (s != null) {
-                            Log.e(TAG, "Gallery Refreshed path:" + s);
+                        if (path != null) {
+                            Log.e(TAG, "Gallery Refreshed path:" + path);
                         }
                         if (uri != null) {
                             Log.e(TAG, "Gallery Refreshed uri:" + uri);
