@@ -164,7 +164,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
      * Shows the player row for Utilities.MUSICSTRING and loads it into a new MediaPlayer. On any
      * failure it resets the UI to the "add music" state and drops the audio path.
      */
-    private void MUSICPLAYERPLAY() {
+    private void MUSICPLAYERLOAD() {
 
         String displayName = Utilities.MUSICSTRING.substring(Utilities.MUSICSTRING.lastIndexOf("/") + 1);
         selectaudio.setVisibility(View.INVISIBLE);
@@ -404,7 +404,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                 File audiopath = new File(musicuri);
                 if (audiopath.exists()) {
 
-                    MUSICPLAYERPLAY();
+                    MUSICPLAYERLOAD();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.toast_audio_not_exist, Toast.LENGTH_SHORT).show();
                 }
@@ -503,7 +503,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
 
 
         if (Utilities.MUSICSTRING != null) {
-            MUSICPLAYERPLAY();
+            MUSICPLAYERLOAD();
         }
 
         int noofslide = Utilities.DisplaySlide.size();
@@ -541,7 +541,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             @Override
             public void onClick(View v) {
                 playPauseCount++;
-                // Odd tap counts play and even ones pause. MUSICPLAYERPLAY resets the count to 0,
+                // Odd tap counts play and even ones pause. MUSICPLAYERLOAD resets the count to 0,
                 // so the first tap after loading always plays.
                 if (playPauseCount % 2 == 0) {
                     mediaPlayer.pause();
