@@ -11,7 +11,7 @@ class CenterHandleHelper extends HandleHelper {
     }
 
     @Override // com.Garlevan.Royal.Studio.videoeditor.viewcrop.HandleHelper
-    void updateCoordinate(float x, float y, float pressedX, Rect boundsRect, float snapRadius) {
+    void updateCoordinate(float x, float y, float aspectRatio, Rect boundsRect, float snapRadius) {
         moveCenter(x, y, boundsRect, snapRadius);
     }
 

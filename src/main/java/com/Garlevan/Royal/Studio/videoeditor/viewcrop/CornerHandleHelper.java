@@ -8,19 +8,19 @@ class CornerHandleHelper extends HandleHelper {
     }
 
     @Override // com.Garlevan.Royal.Studio.videoeditor.viewcrop.HandleHelper
-    void updateCoordinate(float x, float y, float pressedX, Rect boundsRect, float snapRadius) {
+    void updateCoordinate(float x, float y, float aspectRatio, Rect boundsRect, float snapRadius) {
         // Which edge leads depends on where the touch is.
-        EdgePair activeEdges = getEdgePair(x, y, pressedX);
-        Edge edge1 = activeEdges.primary;
-        Edge edge2 = activeEdges.secondary;
-        edge1.adjustCoordinate(x, y, boundsRect, snapRadius, pressedX);
-        // The secondary edge is set from pressedX after the primary moves, so the order matters.
-        edge2.adjustCoordinate(pressedX);
+        EdgePair activeEdges = getEdgePair(x, y, aspectRatio);
+        Edge primaryEdge = activeEdges.primary;
+        Edge secondaryEdge = activeEdges.secondary;
+        primaryEdge.adjustCoordinate(x, y, boundsRect, snapRadius, aspectRatio);
+        // The secondary edge is set from aspectRatio after the primary moves, so the order matters.
+        secondaryEdge.adjustCoordinate(aspectRatio);
         // If the secondary edge lands outside the bounds, it is snapped back and the primary is
         // recomputed from it.
-        if (edge2.isOutsideMargin(boundsRect, snapRadius)) {
-            edge2.snapToRect(boundsRect);
-            edge1.adjustCoordinate(pressedX);
+        if (secondaryEdge.isOutsideMargin(boundsRect, snapRadius)) {
+            secondaryEdge.snapToRect(boundsRect);
+            primaryEdge.adjustCoordinate(aspectRatio);
         }
     }
 }

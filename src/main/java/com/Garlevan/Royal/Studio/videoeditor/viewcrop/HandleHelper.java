@@ -18,7 +18,7 @@ abstract class HandleHelper {
     }
 
     /** Moves the handle to (x, y) keeping width / height at the given aspect ratio. */
-    abstract void updateCoordinate(float x, float y, float pressedX, Rect boundsRect, float snapRadius);
+    abstract void updateCoordinate(float x, float y, float aspectRatio, Rect boundsRect, float snapRadius);
 
     /**
      * Moves the handle to (x, y) freely: each of its edges follows the touch, snapping to the
@@ -33,12 +33,12 @@ abstract class HandleHelper {
      * The edge that leads for a touch at (x, y) under the aspect ratio: the vertical edge when
      * the frame reaching the touch would be wider than the ratio, else the horizontal one.
      */
-    EdgePair getEdgePair(float x, float y, float pressedX) {
+    EdgePair getEdgePair(float x, float y, float aspectRatio) {
         float left = verticalEdge == Edge.LEFT ? x : Edge.LEFT.getCoordinate();
         float top = horizontalEdge == Edge.TOP ? y : Edge.TOP.getCoordinate();
         float right = verticalEdge == Edge.RIGHT ? x : Edge.RIGHT.getCoordinate();
         float bottom = horizontalEdge == Edge.BOTTOM ? y : Edge.BOTTOM.getCoordinate();
-        boolean wider = (right - left) / (bottom - top) > pressedX;
+        boolean wider = (right - left) / (bottom - top) > aspectRatio;
         edgePair.primary = wider ? verticalEdge : horizontalEdge;
         edgePair.secondary = wider ? horizontalEdge : verticalEdge;
         return edgePair;
