@@ -78,7 +78,6 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
     };
 
     private void getData() {
-        Bundle bundle = getIntent().getExtras();
         // Requires the "videofilename" extra. Uri.parse fails on null.
         VideoPath = getIntent().getStringExtra("videofilename");
         uri = Uri.parse(VideoPath);
@@ -99,7 +98,6 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         seekVideo.setOnSeekBarChangeListener(this);
         btnMute.setOnClickListener(this);
         btnvideoPlay.setOnClickListener(this);
-        Uri uri = Uri.parse(VideoPath);
         vvVideoView.setVideoURI(uri);
     }
 
@@ -240,7 +238,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btnMute:
 
 
-                Bitmap backgroundImage = ivSet.getCroppedImage();
+                ivSet.getCroppedImage();
 
                 VideotoMute videotoMute = new VideotoMute();
                 videotoMute.execute();
