@@ -2,14 +2,11 @@ package com.Garlevan.Royal.Studio.videoeditor.cropper;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -99,14 +96,6 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         btnMute.setOnClickListener(this);
         btnvideoPlay.setOnClickListener(this);
         vvVideoView.setVideoURI(uri);
-    }
-
-    private boolean isOnline() {
-        ConnectivityManager cm =
-                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        // A connection that is still being set up also counts as online.
-        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     private void loadFFMpegBinary() {
@@ -272,10 +261,6 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         adView.loadAd();
 
         initContent();
-
-        if (isOnline()) {
-
-        }
     }
 
     @Override
