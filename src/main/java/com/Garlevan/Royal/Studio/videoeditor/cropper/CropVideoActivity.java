@@ -90,7 +90,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         ivSet = (CropImageView) findViewById(R.id.ivSet);
         getData();
 
-        ivSet.setImageBitmap(setBitmap());
+        ivSet.setImageBitmap(createOverlayBitmap());
 
         seekVideo.setOnSeekBarChangeListener(this);
         btnMute.setOnClickListener(this);
@@ -133,9 +133,9 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Transparent overlay scaled to the size of the video's frame
-    private Bitmap setBitmap() {
+    private Bitmap createOverlayBitmap() {
         Bitmap bmp;
-        Bitmap bmfiret = null;
+        Bitmap overlay;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(getApplicationContext(), Uri.parse(VideoPath));
         // The time is in microseconds, so this takes the frame at 1 ms. If no frame can be decoded
@@ -145,11 +145,11 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             mmr.release();
         } catch (IOException ignored) {
         }
-        bmfiret = BitmapFactory.decodeResource(getResources(), R.drawable.transparent);
+        overlay = BitmapFactory.decodeResource(getResources(), R.drawable.transparent);
         // Scaled to the frame's pixel size, so the crop overlay matches the video's dimensions.
-        bmfiret = Bitmap.createScaledBitmap(bmfiret,
+        overlay = Bitmap.createScaledBitmap(overlay,
                 bmp.getWidth(), bmp.getHeight(), true);
-        return bmfiret;
+        return overlay;
     }
 
     /**
