@@ -229,8 +229,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
                 ivSet.getCroppedImage();
 
-                VideotoMute videotoMute = new VideotoMute();
-                videotoMute.execute();
+                new CropTask().execute();
 
                 break;
             case R.id.btnvideoPlay:
@@ -297,9 +296,9 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
      * Builds a timestamped output path and starts the crop command using the crop rectangle in
      * Utilityy; once the command has succeeded the new video is registered with the media scanner.
      */
-    private class VideotoMute extends AsyncTask<Void, Void, Void> {
+    private class CropTask extends AsyncTask<Void, Void, Void> {
 
-        private String OutputAudio;
+        private String OutputVideo;
 
         @Override
         protected Void doInBackground(Void... vo) {
@@ -311,23 +310,23 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
 
             String timestamp = DateFormat.format(timestampPat, new Date()).toString();
 
-            OutputAudio = Utilities.rootpath
+            OutputVideo = Utilities.rootpath
                     + "/Video_Editor_App/Videos/VidCrop_" + timestamp + ".mp4";
-            new java.io.File(OutputAudio).getParentFile().mkdirs(); // ffmpeg does not make the Videos folder
+            new java.io.File(OutputVideo).getParentFile().mkdirs(); // ffmpeg does not make the Videos folder
 
 
-            cropVideo(VideoPath, Utilityy.w, Utilityy.h, Utilityy.x, Utilityy.y, OutputAudio);
+            cropVideo(VideoPath, Utilityy.w, Utilityy.h, Utilityy.x, Utilityy.y, OutputVideo);
 
             System.out.println("input = " + VideoPath);
-            System.out.println("output = " + OutputAudio);
+            System.out.println("output = " + OutputVideo);
             return null;
         }
 
-        void cropVideo(String inputPath, float inputW, float inputH, float canvasX, float canvasY, String outputPath) {
+        void cropVideo(String inputPath, float cropW, float cropH, float cropX, float cropY, String outputPath) {
             // Produces e.g. crop=640.0:360.0:0.0:0.0, meaning width:height:x:y with floats printed
             // as Java renders them. Audio is copied without re-encoding, and -y overwrites an
             // existing output file.
-            String[] complexCommand = {"-y", "-i", inputPath, "-filter:v", "crop=" + inputW + ":" + inputH + ":" + canvasX + ":" + canvasY, "-codec:a", "copy", outputPath};
+            String[] complexCommand = {"-y", "-i", inputPath, "-filter:v", "crop=" + cropW + ":" + cropH + ":" + cropX + ":" + cropY, "-codec:a", "copy", outputPath};
 
             if (complexCommand.length != 0) {
                 execFFmpegBinary(complexCommand);
@@ -342,7 +341,7 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             afterCommand = new Runnable() {
                 public void run() {
                     MediaScannerConnection.scanFile(CropVideoActivity.this,
-                            new String[]{OutputAudio}, new String[]{"video/mp4"}, null);
+                            new String[]{OutputVideo}, new String[]{"video/mp4"}, null);
                     progressDialog.dismiss();
                     Toast.makeText(CropVideoActivity.this, "Done", Toast.LENGTH_LONG).show();
                 }
