@@ -39,9 +39,9 @@ public class PlaceholderFragment_Images extends Fragment {
     /** The folder, and the getfile type in lower case, of the sections 0, 1 and 2. */
     private static final String[] FOLDERS = {"Videos", "Images", "Audios"};
     private int section;
-    private RecyclerView recler_view;
-    private ArrayList<String> dVideoList = new ArrayList<>();
-    private RecyclerView.Adapter videoAdapter;
+    private RecyclerView recyclerView;
+    private ArrayList<String> fileList = new ArrayList<>();
+    private RecyclerView.Adapter adapter;
     public RelativeLayout rl_google;
     private AdView adView;
 
@@ -70,7 +70,7 @@ public class PlaceholderFragment_Images extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_tab_images, container, false);
-        recler_view = (RecyclerView) rootView.findViewById(R.id.recler_view_img);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recler_view_img);
         section = getArguments().getInt(ARG_SECTION_NUMBER);
         // The folder is scanned off the main thread, and the grid gets its adapter only when the
         // scan finishes.
@@ -98,7 +98,7 @@ public class PlaceholderFragment_Images extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         adView.destroy();
-        recler_view.setAdapter(null);
+        recyclerView.setAdapter(null);
     }
 
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
@@ -122,7 +122,7 @@ public class PlaceholderFragment_Images extends Fragment {
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // The old list is emptied before the scan, and the background step then swaps in a new
             // list.
-            dVideoList.clear();
+            fileList.clear();
             progress.show();
         }
 
@@ -131,7 +131,7 @@ public class PlaceholderFragment_Images extends Fragment {
 
             // The field is replaced on the worker thread. It is read again only in showResult,
             // after the task completes.
-            PlaceholderFragment_Images.this.dVideoList = Utilityy.getfile(f, FOLDERS[section].toLowerCase(Locale.US));
+            PlaceholderFragment_Images.this.fileList = Utilityy.getfile(f, FOLDERS[section].toLowerCase(Locale.US));
             try {
                 // Keeps the task running at least 500 ms, so the loading dialog never just
                 // flashes.
@@ -149,20 +149,20 @@ public class PlaceholderFragment_Images extends Fragment {
             progress.dismiss();
 
             // If no files are found, no adapter is set and the grid stays as it was.
-            if (dVideoList.size() != 0) {
-                videoAdapter = section == 0 ? new CreationVideoAdapter(getActivity(), dVideoList)
-                        : section == 1 ? new CreationImagesAdapter(getActivity(), dVideoList) : new CreationmusicAdapter(getActivity(), dVideoList);
+            if (fileList.size() != 0) {
+                adapter = section == 0 ? new CreationVideoAdapter(getActivity(), fileList)
+                        : section == 1 ? new CreationImagesAdapter(getActivity(), fileList) : new CreationmusicAdapter(getActivity(), fileList);
                 // Images in three columns, videos and audios in one, scrolling vertically.
-                GridLayoutManager mLayoutManager3 = new GridLayoutManager(getActivity(), section == 1 ? 3 : 1, LinearLayoutManager.VERTICAL, false);
-                recler_view.setLayoutManager(mLayoutManager3);
-                recler_view.setItemAnimator(new DefaultItemAnimator());
-                recler_view.setAdapter(videoAdapter);
+                GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), section == 1 ? 3 : 1, LinearLayoutManager.VERTICAL, false);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
+                recyclerView.setAdapter(adapter);
                 // A tapped video opens the share screen, which plays it.
                 if (section == 0) {
-                    ItemClickSupport.addTo(recler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+                    ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                            startActivity(new Intent(getActivity(), Share_Activity.class).putExtra("Path", dVideoList.get(position)));
+                            startActivity(new Intent(getActivity(), Share_Activity.class).putExtra("Path", fileList.get(position)));
                         }
                     });
                 }
