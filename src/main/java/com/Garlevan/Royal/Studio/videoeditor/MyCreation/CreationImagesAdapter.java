@@ -39,7 +39,7 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
         this.mContext = mContext;
     }
 
-    private void shareVideo(final String title, String path) {
+    private void shareImage(final String title, String path) {
         // Sharing waits for the media scan, so EXTRA_STREAM carries the URI the scanner returns
         // for the path rather than the raw file path.
         MediaScannerConnection.scanFile(mContext, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -96,7 +96,7 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
             public void onClick(View v) {
                // The path is read from the list at click time, using the position captured when
                // this row was bound.
-               shareVideo("Androword",moviesList.get(position));
+               shareImage("Androword",moviesList.get(position));
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {

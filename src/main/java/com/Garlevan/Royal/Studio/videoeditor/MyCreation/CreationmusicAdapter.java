@@ -39,7 +39,7 @@ public class CreationmusicAdapter  extends RecyclerView.Adapter<CreationmusicAda
         this.moviesList = movieList;
         this.mContext = mContext;
     }
-    private void shareVideo(final String title, String path) {
+    private void shareAudio(final String title, String path) {
         // Scanning first means the share carries the content URI the scanner hands back for the
         // path.
         MediaScannerConnection.scanFile(mContext, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -99,7 +99,7 @@ public class CreationmusicAdapter  extends RecyclerView.Adapter<CreationmusicAda
             @Override
             public void onClick(View v) {
              // The path comes from the list at click time, using the position captured at bind.
-             shareVideo("Androword",moviesList.get(position));
+             shareAudio("Androword",moviesList.get(position));
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
