@@ -59,7 +59,7 @@ public class ImageCaptureManager {
         if (intent.resolveActivity(this.mContext.getPackageManager()) != null) {
             File createImageFile = createImageFile();
             if (createImageFile != null) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     intent.putExtra("output", FileProvider.getUriForFile(this.mContext, this.mContext.getApplicationContext().getPackageName() + ".provider", createImageFile));
                 } else {
                     intent.putExtra("output", Uri.fromFile(createImageFile));
