@@ -1,13 +1,10 @@
 package com.Garlevan.Royal.Studio.videoeditor.Adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.Garlevan.Royal.Studio.videoeditor.R;
@@ -30,21 +27,6 @@ public class ThemeAdapterRecycler extends RecyclerView.Adapter<ThemeAdapterRecyc
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        if (holder == null) {
-            try {
-                holder.imageView = new ImageView(context);
-                int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        65,
-                        Resources.getSystem().getDisplayMetrics()
-                );
-                holder.imageView.setLayoutParams(new AbsListView.LayoutParams(px, px));
-                holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                holder.imageView.setPadding(9, 11, 9, 11);
-
-            } catch (NumberFormatException e) {
-            } catch (Exception e) {
-            }
-        }
         // The position indexes mThumbIds directly, so the item count and order follow that array.
         holder.imageView.setImageResource(mThumbIds[position]);
     }
