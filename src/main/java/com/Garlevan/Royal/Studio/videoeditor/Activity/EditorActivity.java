@@ -330,7 +330,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		videogetDuration();
 		// Convert back to milliseconds for the timer label, e.g. 83.5 becomes 83500 ms.
-		txtDuration.setText(Utilities.milliSecondsToTimer((long) (origionalduration * 1000)));
+		txtDuration.setText(Utilities.milliSecondsToTimer((long) (originalDuration * 1000)));
 
 		sbVideo.setOnSeekBarChangeListener(this);
 
@@ -727,7 +727,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 					seriesInterval = Integer.parseInt(editText.getText().toString());
 					// An interval longer than the clip is refused. The dialog only closes when a
 					// value was entered.
-					if (origionalduration < seriesInterval || editText.getText().toString().matches("")) {
+					if (originalDuration < seriesInterval || editText.getText().toString().matches("")) {
 						Toast.makeText(getApplicationContext(), R.string.toast_invalid, Toast.LENGTH_SHORT).show();
 
 					} else {
@@ -820,10 +820,10 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		spinner = v.findViewById(R.id.spinnersplit);
 		final String format1[] = { "2", "3", "4", "5", "6", "7", "8", "9", "10" };
 		Button convert = v.findViewById(R.id.btnokk2);
-		// textview for display origional duration of video on how many second
+		// textview for display original duration of video on how many second
 		TextView textView = v.findViewById(R.id.txtTimetotal);
 		// The total shown is in whole seconds, truncated.
-		textView.setText(getResources().getString(R.string.dia_totle_time_insec) + (int) origionalduration);
+		textView.setText(getResources().getString(R.string.dia_totle_time_insec) + (int) originalDuration);
 		ArrayAdapter<String> adapterFormat = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, format1);
 		adapterFormat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapterFormat);
@@ -865,11 +865,11 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			public void onClick(View arg0) {
 				// Seconds per piece, as a fraction. For example, 83.5 s split into 4 gives 20.875,
 				// and cutting 83.5 s every 20.875 s yields four pieces.
-				segmentTime = origionalduration / splitpart;
+				segmentTime = originalDuration / splitpart;
 				// This is true only when one piece would be as long as the whole clip, e.g. when
 				// the duration is 0. In that case no split is started and the dialog stays open.
-				if ((int) origionalduration <= segmentTime) {
-					Utilities.SplitVideo = (int) (origionalduration / segmentTime);
+				if ((int) originalDuration <= segmentTime) {
+					Utilities.SplitVideo = (int) (originalDuration / segmentTime);
 				} else {
 					new VIDEOtoVIDEOS().execute();
 					new Handler().postDelayed(new Runnable() {
@@ -919,7 +919,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 	}
 
-	public static float origionalduration;
+	public static float originalDuration;
 
 	private void videogetDuration()
 	{
@@ -928,9 +928,9 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			// Duration metadata is in milliseconds and is stored as float seconds, e.g. "83500"
 			// becomes 83.5. A missing value makes parseLong throw NumberFormatException, and the
 			// duration is then 0 rather than the previous video's.
-			origionalduration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0F;
+			originalDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0F;
 		} catch (NumberFormatException | Resources.NotFoundException ignored) {
-			origionalduration = 0;
+			originalDuration = 0;
 		}
 	}
 

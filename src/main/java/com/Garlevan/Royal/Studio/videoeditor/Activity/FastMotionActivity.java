@@ -76,9 +76,9 @@ private int position;
     private String timeStamp;
 /**
  * Field initialisers run when the object is constructed, before onCreate. This therefore takes
- * whatever EditorActivity.origionalduration holds at that moment.
+ * whatever EditorActivity.originalDuration holds at that moment.
  */
-private float videoDuration= EditorActivity.origionalduration;
+private float videoDuration= EditorActivity.originalDuration;
     /** What follows the running command once it succeeds, set by the task that started it. */
     private Runnable afterCommand;
 

@@ -58,7 +58,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	/**
 	 * This is read from the static field when the activity object is built, before onCreate runs.
 	 */
-	private float videoDuration = EditorActivity.origionalduration;
+	private float videoDuration = EditorActivity.originalDuration;
 	private AdView adView;
 	/** What follows the running command once it succeeds, set by the task that started it. */
 	private Runnable afterCommand;

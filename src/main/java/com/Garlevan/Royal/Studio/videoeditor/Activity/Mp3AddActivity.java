@@ -53,7 +53,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 	/**
 	 * Read from the static field when the activity object is built, before onCreate runs.
 	 */
-	private float videoDuration = EditorActivity.origionalduration;
+	private float videoDuration = EditorActivity.originalDuration;
 	private AdView adView;
 	private RelativeLayout rl_google;
 

@@ -104,7 +104,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
      * Set once when the instance is built, from EditorActivity's static field. A later change to
      * that field does not reach this copy.
      */
-    private float videoDuration = EditorActivity.origionalduration;
+    private float videoDuration = EditorActivity.originalDuration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
