@@ -94,7 +94,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	private float segmentTime;
 
 	private String output;
-	public static boolean value;
+	public static boolean thumbnailShown;
 	private View mLayout;
 	private int REQ_EXTERNAL = 201;
 	private MediaMetadataRetriever retriever;
@@ -341,12 +341,12 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 				// either one alternate with each other. Odd counts play and even counts pause; the
 				// first tap (count 1) plays.
 				count++;
-				// While value is true the Glide thumbnail is still covering the player. The first
-				// interaction hides it and attaches the video URI once.
-				if (value) {
+				// While thumbnailShown is true the Glide thumbnail is still covering the player. The
+				// first interaction hides it and attaches the video URI once.
+				if (thumbnailShown) {
 					tempImage.setVisibility(View.INVISIBLE);
 					vvVideo.setVideoURI(uri);
-					value = false;
+					thumbnailShown = false;
 				}
 				if (count % 2 == 0) {
 					vvVideo.pause();
@@ -369,10 +369,10 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			public void onClick(View v)
 			{
 				count++;
-				if (value) {
+				if (thumbnailShown) {
 					tempImage.setVisibility(View.INVISIBLE);
 					vvVideo.setVideoURI(uri);
-					value = false;
+					thumbnailShown = false;
 				}
 				if (count % 2 == 0) {
 					vvVideo.pause();
@@ -569,7 +569,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		// load the video thumbnail into the preview
 		Glide.with(getApplicationContext()).load(VideoPath).placeholder(R.drawable.tra).centerCrop().into(tempImage);
 		// Set after initObjects so the first tap on the preview swaps the thumbnail for the video.
-		value = true;
+		thumbnailShown = true;
 
 		// Slider initialize
 		// Two rows of tool icons, scrolling horizontally.

@@ -347,7 +347,7 @@ private float videoDuration= EditorActivity.originalDuration;
     public void onBackPressed() {
         // The flag is set before EditorActivity starts so that it sees the return. The original
         // VideoPath is sent back, not any output file.
-        EditorActivity.value=true;
+        EditorActivity.thumbnailShown=true;
         Intent intent=new Intent(this,EditorActivity.class);
         intent.putExtra("videofilename",VideoPath);
         startActivity(intent);

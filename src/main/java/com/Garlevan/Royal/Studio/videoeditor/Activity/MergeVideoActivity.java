@@ -451,7 +451,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Returns to the editor with the video this screen was opened with.
-        EditorActivity.value = true;
+        EditorActivity.thumbnailShown = true;
         Intent backintent = new Intent(MergeVideoActivity.this, EditorActivity.class);
         backintent.putExtra("videofilename", VideoPath);
         startActivity(backintent);

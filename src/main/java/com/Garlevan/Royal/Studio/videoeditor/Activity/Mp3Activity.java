@@ -339,7 +339,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	public void onBackPressed() {
 		// The editor is reopened with the same path. finish runs before super so this screen is
 		// not kept behind it.
-		EditorActivity.value = true;
+		EditorActivity.thumbnailShown = true;
 		final Intent n = new Intent(Mp3Activity.this, EditorActivity.class);
 		n.putExtra("videofilename", VideoPath);
 		startActivity(n);

@@ -139,7 +139,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 	@Override
 	public void onBackPressed() {
 		// The editor is reopened with the same path.
-		EditorActivity.value = true;
+		EditorActivity.thumbnailShown = true;
 		final Intent n = new Intent(Mp3AddActivity.this, EditorActivity.class);
 		n.putExtra("videofilename", VideoPath);
 		startActivity(n);

@@ -768,13 +768,13 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
     }
 
     /**
-     * Marks EditorActivity.value and reopens the editor with the same video path before this
+     * Marks EditorActivity.thumbnailShown and reopens the editor with the same video path before this
      * screen finishes.
      */
     @Override
     public void onBackPressed() {
 
-        EditorActivity.value = true;
+        EditorActivity.thumbnailShown = true;
         Intent mainIntent = new Intent(TouchDragActivity.this,
             EditorActivity.class);
         mainIntent.putExtra("videofilename", VideoPath);
