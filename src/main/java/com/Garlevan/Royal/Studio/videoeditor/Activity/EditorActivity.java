@@ -565,7 +565,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		initObjects();
 		// onclick on back button
-		onBackAeroPressed();
+		setBackArrowListener();
 		// load the video thumbnail into the preview
 		Glide.with(getApplicationContext()).load(VideoPath).placeholder(R.drawable.tra).centerCrop().into(tempImage);
 		// Set after initObjects so the first tap on the preview swaps the thumbnail for the video.
@@ -648,7 +648,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 	}
 
-	private void onBackAeroPressed()
+	private void setBackArrowListener()
 	{
 		ImageView backIcon = (ImageView) findViewById(R.id.imgicon);
 		backIcon.setOnClickListener(new View.OnClickListener() {

@@ -253,7 +253,7 @@ private float videoDuration= EditorActivity.originalDuration;
     /**
      * on Back arrow pressed
      */
-    private void onBackAeroPressed() {
+    private void setBackArrowListener() {
         ((ImageView) findViewById(R.id.imgicon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +444,7 @@ private float videoDuration= EditorActivity.originalDuration;
         }
 
         //back button action
-        onBackAeroPressed();
+        setBackArrowListener();
 
     }
 

@@ -126,7 +126,7 @@ public class GallaryActivity extends Activity {
                 initialization();
             }
         }
-        onBackAeroPressed();
+        setBackArrowListener();
         Utilities.forAct = false;
     }
 
@@ -387,7 +387,7 @@ public class GallaryActivity extends Activity {
         }
     };
 
-    private void onBackAeroPressed() {
+    private void setBackArrowListener() {
 
         ((ImageView) findViewById(R.id.imgicon)).setOnClickListener(new View.OnClickListener() {
             @Override

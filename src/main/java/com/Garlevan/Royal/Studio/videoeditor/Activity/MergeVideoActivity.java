@@ -267,7 +267,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         }
     }
 
-    private void onBackAeroPressed() {
+    private void setBackArrowListener() {
         ImageView iv = (ImageView) findViewById(R.id.imgicon);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -615,7 +615,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                     .into(videopath1);
         }
         initobject(videoInfo.getVideoinputpath().get((videoInfo.getVideoinputpath().size() - 1)), (videoInfo.getVideoinputpath().size() - 1));
-        onBackAeroPressed();
+        setBackArrowListener();
         // Removes rootpath/Video_Editor_App/temp (old cut clips) on entry; the task recreates it.
         new CleanupTempTask().execute(new String[0]);
     }

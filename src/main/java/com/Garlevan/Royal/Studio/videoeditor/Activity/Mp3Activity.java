@@ -203,7 +203,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		}
 	}
 
-	private void onBackAeroPressed() {
+	private void setBackArrowListener() {
 		ImageView img = (ImageView) findViewById(R.id.imgicon);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -413,7 +413,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		objectGraph.inject(this);
 		initobject();
 		loadFFMpegBinary();
-		onBackAeroPressed();
+		setBackArrowListener();
 	}
 
 	@Override

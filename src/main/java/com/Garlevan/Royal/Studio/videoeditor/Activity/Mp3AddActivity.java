@@ -84,7 +84,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 		}
 	}
 
-	private void onBackAeroPressed() {
+	private void setBackArrowListener() {
 		ImageView img = (ImageView) findViewById(R.id.imgicon);
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -191,7 +191,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 		objectGraph.inject(this);
 		initobject();
 		loadFFMpegBinary();
-		onBackAeroPressed();
+		setBackArrowListener();
 	}
 
 	/**

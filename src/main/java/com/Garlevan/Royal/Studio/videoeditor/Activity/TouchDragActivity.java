@@ -137,7 +137,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
             UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
         }
 
-        onBackAeroPressed();
+        setBackArrowListener();
         // Use Dagger for FFmpeg
         ObjectGraph.create(new TouchDaggerDependencyModule(this)).inject(this);
 
@@ -335,7 +335,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         }
     }
 
-    private void onBackAeroPressed() {
+    private void setBackArrowListener() {
         ImageView backPress = (ImageView) findViewById(R.id.imgicon);
         backPress.setOnClickListener(new View.OnClickListener() {
             @Override
