@@ -94,11 +94,11 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         // value from 1 to 99 there.
         int secondsPerImage = Integer.parseInt((String) tvSlideCount.getText());
         // Example: 5 selected slides at 3 s give TOTALDURATION 15, SETFRAMERATE "1/3" (one frame
-        // every 3 s) and PHOTOSSSSS 30.
+        // every 3 s) and TOTALFRAMES 30.
         int slidesize = Utilities.SelectedItem.size();
         Utilities.TOTALDURATION = slidesize * secondsPerImage;
         Utilities.SETFRAMERATE = "1/" + secondsPerImage;
-        Utilities.PHOTOSSSSS = secondsPerImage * slidesize * 2;
+        Utilities.TOTALFRAMES = secondsPerImage * slidesize * 2;
 
         new VeryLongAsyncTask().execute();
     }
@@ -496,7 +496,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         playpause = (ImageButton) findViewById(R.id.btnplay);
         selectaudio = (ImageButton) findViewById(R.id.ivBtnAddMusic);
         playerlayout = (LinearLayout) findViewById(R.id.llMusicView);
-        Utilities.PHOTOSSSSS = 0;
+        Utilities.TOTALFRAMES = 0;
         if (Utilities.DisplaySlide.size() > 0) {
             slideshow.setImageURI(Uri.parse(Utilities.DisplaySlide.get(0)));
         }

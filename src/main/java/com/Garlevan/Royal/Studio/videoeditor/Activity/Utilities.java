@@ -33,7 +33,7 @@ public class Utilities {
 
     public static int SplitVideo;
     public static int CountValue;
-    public static int PHOTOSSSSS;
+    public static int TOTALFRAMES;
     public static int TOTALDURATION;
 
     public static String SETFRAMERATE;
