@@ -72,7 +72,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     private String premium;
     private SharedPreferences prefs;
     private int playPauseCount, previewPlayCount;
-    public final int LOAD_AUDIO_GALLARY = 1;
+    public final int LOAD_AUDIO_GALLERY = 1;
     private ArrayList<String> SELECTPATH = Utilities.DisplaySlide;
     private File[] listFile;
     private Thread slideTimer;
@@ -395,7 +395,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (requestCode == LOAD_AUDIO_GALLARY) {
+        if (requestCode == LOAD_AUDIO_GALLERY) {
             if (resultCode == RESULT_OK) {
                 // Needs a file path rather than a content URI, because the path is checked with
                 // File and passed on as Utilities.MUSICSTRING.
@@ -558,7 +558,7 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             @Override
             public void onClick(View v) {
                 Intent galleryAudio = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(galleryAudio, LOAD_AUDIO_GALLARY);
+                startActivityForResult(galleryAudio, LOAD_AUDIO_GALLERY);
             }
         });
         videoplay.setOnClickListener(new OnClickListener() {
