@@ -110,7 +110,7 @@ public class MyApplication extends Application {
                                 // versions get a media-mounted broadcast for it instead.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     try {
-                                        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         mediaScanIntent.setData(uri);
                                         getApplicationContext().sendBroadcast(mediaScanIntent);
                                     } catch (Exception e) {
@@ -119,7 +119,7 @@ public class MyApplication extends Application {
 
                                 } else {
                                     try {
-                                        getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", uri));
+                                        getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, uri));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

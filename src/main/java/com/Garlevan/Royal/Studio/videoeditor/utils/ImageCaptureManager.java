@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
@@ -43,26 +44,26 @@ public class ImageCaptureManager {
     }
 
     public Intent dispatchTakePictureIntent() throws IOException {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // When no camera activity resolves, the intent is returned without an output extra.
         if (intent.resolveActivity(this.mContext.getPackageManager()) != null) {
             File createImageFile = createImageFile();
             if (createImageFile != null) {
-                intent.putExtra("output", Uri.fromFile(createImageFile));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile));
             }
         }
         return intent;
     }
 
     public Intent dispatchTakePictureNIntent() throws IOException {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(this.mContext.getPackageManager()) != null) {
             File createImageFile = createImageFile();
             if (createImageFile != null) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    intent.putExtra("output", FileProvider.getUriForFile(this.mContext, this.mContext.getApplicationContext().getPackageName() + ".provider", createImageFile));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this.mContext, this.mContext.getApplicationContext().getPackageName() + ".provider", createImageFile));
                 } else {
-                    intent.putExtra("output", Uri.fromFile(createImageFile));
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createImageFile));
                 }
             }
         }
@@ -74,7 +75,7 @@ public class ImageCaptureManager {
      * NullPointerException.
      */
     public void galleryAddPic() {
-        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(this.mCurrentPhotoPath)));
         this.mContext.sendBroadcast(intent);
     }
