@@ -255,7 +255,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	}
 
 	private void displayInterstitial() {
-		if (Utilities.isInternetAvailable(EditorActivity.this)) {
+		if (Utilityy.isOnline(EditorActivity.this)) {
 			interstitial.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
@@ -330,7 +330,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 		videogetDuration();
 		// Convert back to milliseconds for the timer label, e.g. 83.5 becomes 83500 ms.
-		txtDuration.setText(Utilities.milliSecondsToTimer((long) (originalDuration * 1000)));
+		txtDuration.setText(Utilityy.milliSecondsToTimer((long) (originalDuration * 1000)));
 
 		sbVideo.setOnSeekBarChangeListener(this);
 
@@ -403,7 +403,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						// an extra so the target activity can choose its mode. Positions 2, 10 and
 						// 14 leave this activity on the back stack; the other launches finish it.
 						if (position == 0) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								UtilityAds.fullScreenAdGgl(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, Mp3Activity.class);
@@ -418,7 +418,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 							startActivity(i);
 							EditorActivity.this.finish();
 						} else if (position == 2) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								FbFullAd(EditorActivity.this);
 							}
 							Intent i = new Intent(EditorActivity.this, CropVideoActivity.class);
@@ -431,7 +431,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 							startActivity(i);
 							EditorActivity.this.finish();
 						} else if (position == 4) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								UtilityAds.fullScreenAdGgl(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, FastMotionActivity.class);
@@ -442,7 +442,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						} else if (position == 5) {
 							Videoformat();
 						} else if (position == 6) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								FbFullAd(getApplicationContext());
 							}
 							// Read the playback position before snapShot, which takes its frame
@@ -453,7 +453,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						} else if (position == 7) {
 							snapSeries();
 						} else if (position == 8) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								UtilityAds.fullScreenAdGgl(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, Mp3Activity.class);
@@ -464,7 +464,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 						} else if (position == 9) {
 							splitVideo();
 						} else if (position == 10) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								FbFullAd(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, TouchDragActivity.class);
@@ -478,7 +478,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 							startActivity(i);
 							EditorActivity.this.finish();
 						} else if (position == 12) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								UtilityAds.fullScreenAdGgl(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, FastMotionActivity.class);
@@ -493,7 +493,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 							startActivity(i);
 							EditorActivity.this.finish();
 						} else if (position == 14) {
-							if (UtilityAds.isOnline(getApplicationContext())) {
+							if (Utilityy.isOnline(getApplicationContext())) {
 								FbFullAd(getApplicationContext());
 							}
 							Intent i = new Intent(EditorActivity.this, Mp3AddActivity.class);
@@ -765,8 +765,8 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 			// playback is prepared. Progress and maximum are both in milliseconds.
 			sbVideo.setMax(vvVideo.getDuration());
 			mHandler.postDelayed(this, 100);
-			txtDuration.setText(Utilities.milliSecondsToTimer(vvVideo.getDuration()));
-			txtTime.setText(Utilities.milliSecondsToTimer(vvVideo.getCurrentPosition()));
+			txtDuration.setText(Utilityy.milliSecondsToTimer(vvVideo.getDuration()));
+			txtTime.setText(Utilityy.milliSecondsToTimer(vvVideo.getCurrentPosition()));
 		}
 	};
 
@@ -1067,7 +1067,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 
 	public void displayInterstitialbeformainactivity()
 	{
-		if (Utilities.isInternetAvailable(EditorActivity.this)) {
+		if (Utilityy.isOnline(EditorActivity.this)) {
 			// Users whose tier doesn't contain "free" go straight to the dashboard. Free users
 			// only reach it when the ad is closed, through onAdClosed below.
 			if (!(premium.contains("free"))) {
@@ -1208,7 +1208,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 	{
 		super.onResume();
 		// set ad
-		if (premium.equals("free") && Utilities.isInternetAvailable(EditorActivity.this)) {
+		if (premium.equals("free") && Utilityy.isOnline(EditorActivity.this)) {
 			initinterstitial();
 		}
 	}

@@ -365,7 +365,7 @@ private float videoDuration= EditorActivity.originalDuration;
     public void onClick(View view) {
         if (view.getId() == R.id.btnDone) {
             //AD
-            if (UtilityAds.isOnline(getApplicationContext())) {
+            if (Utilityy.isOnline(getApplicationContext())) {
                 // The full-screen ad is requested only when online, and processing continues
                 // either way.
                 UtilityAds.FbFullAd(getApplicationContext());

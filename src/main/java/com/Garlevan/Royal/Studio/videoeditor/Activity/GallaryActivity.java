@@ -335,7 +335,7 @@ public class GallaryActivity extends Activity {
 
     private AdapterView.OnItemClickListener videoListListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(@SuppressWarnings("rawtypes") AdapterView parent, View v, int position, long id) {
-            if (UtilityAds.isOnline(getApplicationContext())) {
+            if (Utilityy.isOnline(getApplicationContext())) {
                 UtilityAds.fullScreenAdGgl(getApplicationContext());
             }
             System.gc();
@@ -438,7 +438,7 @@ public class GallaryActivity extends Activity {
             View v = View.inflate(vContext, R.layout.list_native_ads, null);
 
             if (premium.equals("free")
-                    && Utilities.isInternetAvailable(getApplicationContext()) && position != 0) {
+                    && Utilityy.isOnline(getApplicationContext()) && position != 0) {
                 int adSlot = position % 8;
             }
 

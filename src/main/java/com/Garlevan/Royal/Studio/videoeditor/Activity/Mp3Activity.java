@@ -351,7 +351,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	public void onClick(View view) {
 		if (view.getId() == R.id.btnDone) {
 
-			if (UtilityAds.isOnline(getApplicationContext())) {
+			if (Utilityy.isOnline(getApplicationContext())) {
 				UtilityAds.fullScreenAdGgl(getApplicationContext());
 			}
 			// This must be set before a task starts, because each onPreExecute builds its output

@@ -157,7 +157,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 				Toast.makeText(getApplicationContext(), R.string.toast_audio_not_exist, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (UtilityAds.isOnline(getApplicationContext())) {
+			if (Utilityy.isOnline(getApplicationContext())) {
 				UtilityAds.fullScreenAdGgl(getApplicationContext());
 			}
 			timeStamp = new SimpleDateFormat("HH-mm-ss_dd-MM-yyyy").format(new Date());

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.Garlevan.Royal.Studio.videoeditor.R;
 import com.Garlevan.Royal.Studio.videoeditor.model.UtilityAds;
+import com.Garlevan.Royal.Studio.videoeditor.model.Utilityy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -118,7 +119,7 @@ public class Priavcy_Webview extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         webView = (WebView) findViewById(R.id.webview);
 
-        if(UtilityAds.isOnline(getApplicationContext()))
+        if(Utilityy.isOnline(getApplicationContext()))
         {
             webView.loadUrl("https://studio.example/privacy-policy/");
         }
@@ -129,7 +130,7 @@ public class Priavcy_Webview extends AppCompatActivity {
 
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        if(UtilityAds.isOnline(getApplicationContext()))
+        if(Utilityy.isOnline(getApplicationContext()))
         {
             showcustomNativeAd(getApplicationContext(),nativeAdContainer);
         }

@@ -257,7 +257,7 @@ public class Share_Activity extends AppCompatActivity {
         bannerAdView.loadAd();
 
         nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        if(UtilityAds.isOnline(getApplicationContext()))
+        if(Utilityy.isOnline(getApplicationContext()))
         {
             showcustomNativeAd(getApplicationContext(),nativeAdContainer);
         }

@@ -789,7 +789,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
         // Saving needs an added image; without one, only a toast is shown.
         if (v.getId() == R.id.btnDone) {
-            if (UtilityAds.isOnline(getApplicationContext())) {
+            if (Utilityy.isOnline(getApplicationContext())) {
                 UtilityAds.fullScreenAdGgl(getApplicationContext());
             }
 

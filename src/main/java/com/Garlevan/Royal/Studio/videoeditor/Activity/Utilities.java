@@ -1,10 +1,7 @@
 package com.Garlevan.Royal.Studio.videoeditor.Activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
-
-import com.Garlevan.Royal.Studio.videoeditor.model.Utilityy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,14 +43,6 @@ public class Utilities {
     /** One list each for the life of the app: screens keep a reference to it, so it is filled, never replaced. */
     public static ArrayList<String> DisplaySlide = new ArrayList<>();
     public static ArrayList<String> SelectedItem = new ArrayList<>();
-
-    public static boolean isInternetAvailable(Context context) {
-        return Utilityy.isOnline(context);
-    }
-
-    public static String milliSecondsToTimer(long milliseconds) {
-        return Utilityy.milliSecondsToTimer(milliseconds);
-    }
 
     /** Writes the snapshot as a JPEG in Video_Editor_App/Images. */
     public static void SaveScreenShot(Bitmap bitmap) {

@@ -92,7 +92,7 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             duration = Long.parseLong(time);
             // The duration is in milliseconds, as METADATA_KEY_DURATION reports it.
-            holder.durationView.setText(Utilityy.milliSecondsToTimersss(duration));
+            holder.durationView.setText(Utilityy.milliSecondsToTimer(duration));
         } catch (Exception e) {
             holder.durationView.setText("unknown");
         }

@@ -91,7 +91,7 @@ public class CreationmusicAdapter  extends RecyclerView.Adapter<CreationmusicAda
             duration = Long.parseLong(time);
 
             // Takes milliseconds, the unit METADATA_KEY_DURATION reports.
-            holder.durationView.setText(Utilityy.milliSecondsToTimersss(duration));
+            holder.durationView.setText(Utilityy.milliSecondsToTimer(duration));
         } catch (Exception e) {
             holder.durationView.setText("unknown");
         }

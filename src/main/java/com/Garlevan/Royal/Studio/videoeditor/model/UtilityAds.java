@@ -22,10 +22,6 @@ public class UtilityAds {
     public static final String Interstitial_FB = "fb_interstitial_placement";
     public static final String Native_FB = "fb_native_placement";
 
-    public static boolean isOnline(Context context) {
-        return Utilityy.isOnline(context);
-    }
-
     /** A Google interstitial, shown once it has loaded. */
     public static void fullScreenAdGgl(Context context) {
         final InterstitialAd interstitial = new InterstitialAd(context);

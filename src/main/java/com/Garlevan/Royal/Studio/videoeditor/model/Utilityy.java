@@ -53,10 +53,6 @@ public class Utilityy {
         return String.format(Locale.US, "%d:%02d", minutes, seconds % 60);
     }
 
-    public static String milliSecondsToTimersss(long milliseconds) {
-        return milliSecondsToTimer(milliseconds);
-    }
-
     /** The files of the type ("videos", "images" or "audios") in dir, newest first; folders are left out. */
     public static ArrayList<String> getfile(File dir, String type) {
         List<String> extensions = "videos".equals(type) ? VIDEOS : "images".equals(type) ? IMAGES : AUDIOS;
