@@ -1154,7 +1154,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		rl_google = (RelativeLayout) findViewById(R.id.rl_google);
 
 		if (Utilityy.isOnline(getApplicationContext())) {
-			UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
+			UtilityAds.loadBannerAd(getApplicationContext(), rl_google);
 		}
 
 		ObjectGraph.create(new EditorDaggerDependencyModule(this)).inject(this);

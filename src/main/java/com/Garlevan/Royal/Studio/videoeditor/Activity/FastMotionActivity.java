@@ -440,7 +440,7 @@ private float videoDuration= EditorActivity.originalDuration;
 
         rl_google=(RelativeLayout) findViewById(R.id.rl_google);
         if(Utilityy.isOnline(getApplicationContext())) {
-            UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
+            UtilityAds.loadBannerAd(getApplicationContext(), rl_google);
         }
 
         //back button action

@@ -99,7 +99,7 @@ public class GallaryActivity extends Activity {
         mLayout = findViewById(R.id.gallary_activity);
         rl_google = (RelativeLayout) findViewById(R.id.rl_google);
         if (Utilityy.isOnline(getApplicationContext())) {
-            UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
+            UtilityAds.loadBannerAd(getApplicationContext(), rl_google);
         }
 
         cap_view.setOnClickListener(new View.OnClickListener() {

@@ -403,7 +403,7 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		
 		  if (Utilityy.isOnline(getApplicationContext())) {
 	      
-			  UtilityAds.loaddBannerAd(getApplicationContext(), rl_google) ;
+			  UtilityAds.loadBannerAd(getApplicationContext(), rl_google) ;
 		  }
 
 		// Injection runs before initobject and the ffmpeg load, so injected fields are ready for

@@ -184,7 +184,7 @@ public class Mp3AddActivity extends ActionBarActivity implements View.OnClickLis
 		adView.loadAd();
 		rl_google = (RelativeLayout) findViewById(R.id.rl_google);
 		if (Utilityy.isOnline(getApplicationContext())) {
-			UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
+			UtilityAds.loadBannerAd(getApplicationContext(), rl_google);
 		}
 
 		ObjectGraph objectGraph = ObjectGraph.create(new MpAddDaggerDependencyModule(this));

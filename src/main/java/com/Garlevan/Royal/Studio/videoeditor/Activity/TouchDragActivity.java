@@ -134,7 +134,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
 
         rl_google = (RelativeLayout) findViewById(R.id.rl_google);
         if (Utilityy.isOnline(getApplicationContext())) {
-            UtilityAds.loaddBannerAd(getApplicationContext(), rl_google);
+            UtilityAds.loadBannerAd(getApplicationContext(), rl_google);
         }
 
         setBackArrowListener();

@@ -70,7 +70,7 @@ public class UtilityAds {
     }
 
     /** A banner in the given layout. */
-    public static void loaddBannerAd(Context context, RelativeLayout layout) {
+    public static void loadBannerAd(Context context, RelativeLayout layout) {
         AdView adView = new AdView(context, fb_banner, AdSize.BANNER_HEIGHT_50);
         layout.addView(adView);
         adView.loadAd();
