@@ -3,7 +3,7 @@ package com.Garlevan.Royal.Studio.videoeditor.Activity;
 /**
  * Static and mutable, so every reader and writer shares one set of values.
  */
-class GllobalValue {
+class GlobalValue {
 
     public static float value_w;
     public static float value_h;
