@@ -68,13 +68,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 		// The pattern in outputPath gets one JPEG per frame at this rate, numbered from image_1 by
 		// ffmpeg's default.
 		String FPS = "" + cmdClass.fpsfromvideo;
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// Putting -ss before -i seeks the input. -t takes a length, not an end point: MinTime 2.5
 		// with TotalTime 4.0 covers seconds 2.5 to 6.5.
-		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-r", FPS, outputPath };
+		String[] cmd = { "-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", video, "-r", FPS, outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -85,12 +81,10 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 	private void encodeMuteREVERSEvideoSam(String FPS, String image,
 			String outputPath) {
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// -r before -i sets the rate at which the image sequence is read. -t caps the result at
 		// TotalTime seconds.
 		String[] cmd = { "-r", "" + FPS, "-vcodec", "mjpeg", "-i", image,
-				"-c:a", "copy", "-preset", "ultrafast", "-t", d, outputPath };
+				"-c:a", "copy", "-preset", "ultrafast", "-t", "" + Utilities.TotalTime, outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
 		} else {
@@ -232,18 +226,14 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOgif(String video, String image, String outputPath) {
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// Input 1 is the palette image, so [1:v] refers to it. The frame rate and scale must match
 		// videoTOgifI so the palette fits the frames. Height -1 keeps the aspect ratio: 640x360
 		// becomes 320x180.
 		String[] cmd = {
 				"-ss",
-				b,
+				"" + Utilities.MinTime,
 				"-t",
-				d,
+				"" + Utilities.TotalTime,
 				"-i",
 				video,
 				"-i",
@@ -261,18 +251,14 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 
 	private void videoTOgifI(String video, String outputPath) {
 
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// palettegen writes a single image. -y overwrites palette.png, which lives at one fixed
 		// path shared by every run.
 		String[] cmd = {
 				"-y",
 				"-ss",
-				b,
+				"" + Utilities.MinTime,
 				"-t",
-				d,
+				"" + Utilities.TotalTime,
 				"-i",
 				video,
 				"-vf",
@@ -287,12 +273,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOmp3(String video, String outputPath) {
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// -vn drops the video. The audio is encoded as MP3, the format the file is named for.
-		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-y", "-vn",
+		String[] cmd = { "-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", video, "-y", "-vn",
 				"-acodec", "libmp3lame", "-strict", "experimental", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
@@ -303,12 +285,8 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOmute(String video, String outputPath) {
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// The video stream is copied as is and -an drops the audio.
-		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-vcodec", "copy",
+		String[] cmd = { "-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", video, "-vcodec", "copy",
 				"-an", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
@@ -319,13 +297,9 @@ public class Mp3Activity extends ActionBarActivity implements View.OnClickListen
 	}
 
 	private void videoTOtrim(String video, String outputPath) {
-		float a = Utilities.MinTime;
-		String b = "" + a;
-		float c = Utilities.TotalTime;
-		String d = "" + c;
 		// Every stream is copied. With stream copy and -ss before -i, the cut starts at a
 		// keyframe, which can land before MinTime.
-		String[] cmd = { "-ss", b, "-t", d, "-i", video, "-c", "copy",
+		String[] cmd = { "-ss", "" + Utilities.MinTime, "-t", "" + Utilities.TotalTime, "-i", video, "-c", "copy",
 				"-strict", "experimental", outputPath };
 		if (cmd.length != 0) {
 			execFFmpegBinary(cmd);
