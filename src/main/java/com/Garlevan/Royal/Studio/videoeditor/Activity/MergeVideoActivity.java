@@ -77,7 +77,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
      * Index of the clip shown in the trimmer. Its trim values are written back by
      * updatepathinarray before another clip is selected.
      */
-    private int poss;
+    private int selectedClip;
     private double ratio;
     private FrameLayout seekbarlayout;
     private String VideoPath, framesize, videofilepath, output;
@@ -228,7 +228,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
      * as the trimmer's maximum duration.
      */
     private void initobject(String videofile, int position) {
-        poss = position;
+        selectedClip = position;
         uri = Uri.parse(videofile);
         mVideoTrimmer = (K4LVideoTrimmer) findViewById(R.id.timeLine);
         if (mVideoTrimmer != null) {
@@ -462,7 +462,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnDone) {
-            updatepathinarray(poss);
+            updatepathinarray(selectedClip);
             Log.e("video min value",videoInfo.getVideominvalue()+"");
             Log.e("video max value",videoInfo.getVideomaxvalue()+"");
             try {
@@ -520,7 +520,7 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             }
         } else if (v.getId() == R.id.btnaddvideo) {
             // Playback is paused before the gallery opens.
-            updatepathinarray(poss);
+            updatepathinarray(selectedClip);
             if (K4LVideoTrimmer.mVideoView.isPlaying()) {
                 mVideoTrimmer.onClickVideoPlayPause();
             }
@@ -537,27 +537,27 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             // Empty slots are ignored, so an index past the last clip is never passed to
             // initobject.
             if (videoInfo.getVideoinputpath().size() >= 1) {
-                updatepathinarray(poss);
+                updatepathinarray(selectedClip);
                 initobject(videoInfo.getVideoinputpath().get(0), 0);
             }
         } else if (v.getId() == R.id.mvideopath2) {
             if (videoInfo.getVideoinputpath().size() >= 2) {
-                updatepathinarray(poss);
+                updatepathinarray(selectedClip);
                 initobject(videoInfo.getVideoinputpath().get(1), 1);
             }
         } else if (v.getId() == R.id.mvideopath3) {
             if (videoInfo.getVideoinputpath().size() >= 3) {
-                updatepathinarray(poss);
+                updatepathinarray(selectedClip);
                 initobject(videoInfo.getVideoinputpath().get(2), 2);
             }
         } else if (v.getId() == R.id.mvideopath4) {
             if (videoInfo.getVideoinputpath().size() >= 4) {
-                updatepathinarray(poss);
+                updatepathinarray(selectedClip);
                 initobject(videoInfo.getVideoinputpath().get(3), 3);
             }
         } else if (v.getId() == R.id.mvideopath5) {
             if (videoInfo.getVideoinputpath().size() == 5) {
-                updatepathinarray(poss);
+                updatepathinarray(selectedClip);
                 initobject(videoInfo.getVideoinputpath().get(4), 4);
             }
         }

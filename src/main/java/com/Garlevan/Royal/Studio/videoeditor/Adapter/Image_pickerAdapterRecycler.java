@@ -61,7 +61,7 @@ public class Image_pickerAdapterRecycler extends RecyclerView.Adapter<RecyclerVi
         if (holder instanceof VHItem) {
             final VHItem vhItem = (VHItem) holder;
             Glide.with(context).load(photoPickerSelect.get(position)).into(vhItem.imageView);
-            vhItem.item_dlt.setOnClickListener(new View.OnClickListener() {
+            vhItem.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // the bound position goes stale after a drag, so ask the holder for its current one
@@ -107,14 +107,14 @@ public class Image_pickerAdapterRecycler extends RecyclerView.Adapter<RecyclerVi
     }
 
     public class VHItem extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchHelperViewHolder {
-        private ImageView item_dlt;
+        private ImageView deleteView;
         private ImageView imageView;
 
 
         VHItem(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.item_image_pickkk);
-            item_dlt = (ImageView) itemView.findViewById(R.id.item_delete);
+            deleteView = (ImageView) itemView.findViewById(R.id.item_delete);
             itemView.setOnClickListener(this);
         }
 
