@@ -188,7 +188,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		View v = layoutInflater.inflate(R.layout.dialog_conver, null);
 		// Spinner for convert from one to another
 		final String format[] = { "avi", "mp4", "mkv", "vob" };
-		final Spinner spinnerFormat = (Spinner) v.findViewById(R.id.spinnerFormat);
+		final Spinner spinnerFormat = v.findViewById(R.id.spinnerFormat);
 		ArrayAdapter<String> adapterFormat = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
 				format);
 		adapterFormat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -212,7 +212,7 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		});
 
 		// button for call asynchronous task for conversion
-		Button convert = (Button) v.findViewById(R.id.btnDone);
+		Button convert = v.findViewById(R.id.btnDone);
 		convert.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -443,9 +443,9 @@ public class GallaryActivity extends Activity {
             }
 
             try {
-                TextView txtTitle = (TextView) v.findViewById(R.id.txtTitle);
-                TextView txtSize = (TextView) v.findViewById(R.id.txtSize);
-                thumbImage = (ImageView) v.findViewById(R.id.imgIcon);
+                TextView txtTitle = v.findViewById(R.id.txtTitle);
+                TextView txtSize = v.findViewById(R.id.txtSize);
+                thumbImage = v.findViewById(R.id.imgIcon);
 
                 videoColumnIndex = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 videoCursor.moveToPosition(position);

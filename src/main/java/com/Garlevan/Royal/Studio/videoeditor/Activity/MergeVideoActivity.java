@@ -591,11 +591,11 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
         vVideoPath4 = findViewById(R.id.mvideopath4);
         vVideoPath5 = findViewById(R.id.mvideopath5);
         seekbarlayout = (FrameLayout) findViewById(R.id.layout);
-        videopath1 = (ImageView) vVideoPath1.findViewById(R.id.videopath);
-        videopath2 = (ImageView) vVideoPath2.findViewById(R.id.videopath);
-        videopath3 = (ImageView) vVideoPath3.findViewById(R.id.videopath);
-        videopath4 = (ImageView) vVideoPath4.findViewById(R.id.videopath);
-        videopath5 = (ImageView) vVideoPath5.findViewById(R.id.videopath);
+        videopath1 = vVideoPath1.findViewById(R.id.videopath);
+        videopath2 = vVideoPath2.findViewById(R.id.videopath);
+        videopath3 = vVideoPath3.findViewById(R.id.videopath);
+        videopath4 = vVideoPath4.findViewById(R.id.videopath);
+        videopath5 = vVideoPath5.findViewById(R.id.videopath);
         btnAddvideo = (ImageButton) findViewById(R.id.btnaddvideo);
         doneVideo = (ImageButton) findViewById(R.id.btnDone);
         btnAddvideo.setOnClickListener(this);

@@ -193,12 +193,12 @@ public class Share_Activity extends AppCompatActivity {
                 }
                 adView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.custom_native_layout, container, false);
                 container.addView(adView);
-                ImageView nativeIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                Button nativecallText = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeTitle = adView.findViewById(R.id.native_ad_title);
+                MediaView nativeMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView nativeBody = adView.findViewById(R.id.native_ad_body);
+                Button nativecallText = adView.findViewById(R.id.native_ad_call_to_action);
                 nativeTitle.setText(nativeAd.getAdTitle());
                 nativeSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeBody.setText(nativeAd.getAdBody());

@@ -375,7 +375,7 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         // above.
         SmileyDialog.getWindow().setLayout(Sdisplaywidth, Sdisplayheight);
 
-        GridView gridSmiley = (GridView) SmileyDialog
+        GridView gridSmiley = SmileyDialog
             .findViewById(R.id.gridSmiley);
 
         float screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -442,17 +442,17 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
         SmileyDialog.setCancelable(false);
         Window window = SmileyDialog.getWindow();
         window.setLayout(Sdisplaywidth - 10, dialogheight);
-        txtTextView = (TextView) SmileyDialog.findViewById(R.id.txtTextView);
+        txtTextView = SmileyDialog.findViewById(R.id.txtTextView);
         // Fully transparent, so the captured text bitmap has no background.
         txtTextView.setBackgroundColor(Color.TRANSPARENT);
-        ImageButton imgbtnSelect = (ImageButton) SmileyDialog
+        ImageButton imgbtnSelect = SmileyDialog
             .findViewById(R.id.imgbtnSelect);
-        final EditText edtAddText = (EditText) SmileyDialog
+        final EditText edtAddText = SmileyDialog
             .findViewById(R.id.edtAddText);
-        Button btnAddText = (Button) SmileyDialog.findViewById(R.id.btnAddText);
-        Button btnok = (Button) SmileyDialog.findViewById(R.id.btnokDone);
+        Button btnAddText = SmileyDialog.findViewById(R.id.btnAddText);
+        Button btnok = SmileyDialog.findViewById(R.id.btnokDone);
 
-        Spinner spinnerFont = (Spinner) SmileyDialog
+        Spinner spinnerFont = SmileyDialog
             .findViewById(R.id.spinnerFont);
 
         // Index 0 is the prompt entry and uses the default typeface. Indexes 1 to 7 map to the

@@ -113,8 +113,8 @@ public class Image_pickerAdapterRecycler extends RecyclerView.Adapter<RecyclerVi
 
         VHItem(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_image_pickkk);
-            deleteView = (ImageView) itemView.findViewById(R.id.item_delete);
+            imageView = itemView.findViewById(R.id.item_image_pickkk);
+            deleteView = itemView.findViewById(R.id.item_delete);
             itemView.setOnClickListener(this);
         }
 

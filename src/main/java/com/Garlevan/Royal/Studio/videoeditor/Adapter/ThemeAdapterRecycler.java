@@ -44,7 +44,7 @@ public class ThemeAdapterRecycler extends RecyclerView.Adapter<ThemeAdapterRecyc
 
         MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imgvideoicon);
+            imageView = view.findViewById(R.id.imgvideoicon);
         }
     }
 

@@ -29,10 +29,10 @@ public class AmbilWarnaDialog {
         final OnAmbilWarnaListener listener) {
         View view = LayoutInflater.from(context).inflate(R.layout.ambilwarna_dialog, null);
         final View preview = view.findViewById(R.id.ambilwarna_preview);
-        bars = new SeekBar[]{(SeekBar) view.findViewById(R.id.ambilwarna_alpha),
-            (SeekBar) view.findViewById(R.id.ambilwarna_red),
-            (SeekBar) view.findViewById(R.id.ambilwarna_green),
-            (SeekBar) view.findViewById(R.id.ambilwarna_blue)};
+        bars = new SeekBar[]{view.findViewById(R.id.ambilwarna_alpha),
+            view.findViewById(R.id.ambilwarna_red),
+            view.findViewById(R.id.ambilwarna_green),
+            view.findViewById(R.id.ambilwarna_blue)};
         int[] values = {supportsAlpha ? Color.alpha(color) : 255, Color.red(color),
             Color.green(color), Color.blue(color)};
         if (!supportsAlpha) {

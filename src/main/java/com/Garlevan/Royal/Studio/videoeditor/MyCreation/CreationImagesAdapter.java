@@ -105,8 +105,8 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
                 final Dialog dialog = new Dialog(mContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_dialog_layout);
-                RelativeLayout rl_delete = (RelativeLayout) dialog.findViewById(R.id.rl_delete);
-                RelativeLayout rl_no = (RelativeLayout) dialog.findViewById(R.id.rl_no);
+                RelativeLayout rl_delete = dialog.findViewById(R.id.rl_delete);
+                RelativeLayout rl_no = dialog.findViewById(R.id.rl_no);
 
                 rl_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -163,9 +163,9 @@ public class CreationImagesAdapter extends RecyclerView.Adapter<CreationImagesAd
 
         MyViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.imgIconimg);
-            deleteView = (ImageView) view.findViewById(R.id.imgDelete);
-            shareView = (ImageView) view.findViewById(R.id.imgShare);
+            iconView = view.findViewById(R.id.imgIconimg);
+            deleteView = view.findViewById(R.id.imgDelete);
+            shareView = view.findViewById(R.id.imgShare);
         }
     }
 }

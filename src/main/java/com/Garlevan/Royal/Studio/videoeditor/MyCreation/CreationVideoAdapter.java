@@ -109,8 +109,8 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
                 final Dialog dialog = new Dialog(mContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.delete_dialog_layout);
-                RelativeLayout rl_delete = (RelativeLayout) dialog.findViewById(R.id.rl_delete);
-                RelativeLayout rl_no = (RelativeLayout) dialog.findViewById(R.id.rl_no);
+                RelativeLayout rl_delete = dialog.findViewById(R.id.rl_delete);
+                RelativeLayout rl_no = dialog.findViewById(R.id.rl_no);
 
                 rl_no.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -167,11 +167,11 @@ public class CreationVideoAdapter extends RecyclerView.Adapter<CreationVideoAdap
 
         MyViewHolder(View view) {
             super(view);
-            iconView = (ImageView) view.findViewById(R.id.imgIcon);
-            deleteView = (ImageView) view.findViewById(R.id.imgDelete);
-            shareView = (ImageView) view.findViewById(R.id.imgShare);
-            titleView = (TextView) view.findViewById(R.id.txtTitle);
-            durationView = (TextView) view.findViewById(R.id.txtDuration);
+            iconView = view.findViewById(R.id.imgIcon);
+            deleteView = view.findViewById(R.id.imgDelete);
+            shareView = view.findViewById(R.id.imgShare);
+            titleView = view.findViewById(R.id.txtTitle);
+            durationView = view.findViewById(R.id.txtDuration);
         }
     }
 }

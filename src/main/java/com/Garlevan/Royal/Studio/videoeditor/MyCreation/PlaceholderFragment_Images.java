@@ -70,7 +70,7 @@ public class PlaceholderFragment_Images extends Fragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_tab_images, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recler_view_img);
+        recyclerView = rootView.findViewById(R.id.recler_view_img);
         section = getArguments().getInt(ARG_SECTION_NUMBER);
         // The folder is scanned off the main thread, and the grid gets its adapter only when the
         // scan finishes.
@@ -80,7 +80,7 @@ public class PlaceholderFragment_Images extends Fragment {
         adView = new AdView(getActivity(), UtilityAds.fb_banner, AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
