@@ -966,8 +966,9 @@ public class EditorActivity extends ActionBarActivity implements SeekBar.OnSeekB
 		}
 
 		protected String doInBackground(String... f_url) {
-			// "fps=1/seriesInterval" takes one frame every seriesInterval seconds. With 5 s, a 60 s clip gives 12
-			// images. The %d in output numbers each image so they don't overwrite one another.
+			// "fps=1/seriesInterval" takes one frame every seriesInterval seconds. With 5 s, a 60 s
+			// clip gives 12 images. The %d in output numbers each image so they don't overwrite one
+			// another.
 			videoTOimageseries(VideoPath, "1/"+seriesInterval, output);
 
 			return null;

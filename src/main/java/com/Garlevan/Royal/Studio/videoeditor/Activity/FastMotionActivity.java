@@ -173,8 +173,8 @@ private float videoDuration= EditorActivity.originalDuration;
         mVideoTrimmer = ((K4LVideoTrimmer) findViewById(R.id.timeLine));
 
         if (mVideoTrimmer != null) {
-            // The trimmer's range is capped at videoDuration, the same value used as the default full
-            // length in onClick.
+            // The trimmer's range is capped at videoDuration, the same value used as the default
+            // full length in onClick.
             mVideoTrimmer.setMaxDuration(videoDuration);
             mVideoTrimmer.setVideoURI(uri);
             mVideoTrimmer.setVideoInformationVisibility(true);

@@ -466,8 +466,9 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
             Log.e("video min value",videoInfo.getVideominvalue()+"");
             Log.e("video max value",videoInfo.getVideomaxvalue()+"");
             try {
-                // Finds the smallest and largest width and height over all clips. frameHeight starts
-                // as the min width and frameWidth as the min height; below they become the frame size.
+                // Finds the smallest and largest width and height over all clips. frameHeight
+                // starts as the min width and frameWidth as the min height; below they become the
+                // frame size.
                 int frameHeight = videoInfo.getVideoWidth().get(0);
                 int maxWidth = videoInfo.getVideoWidth().get(0);
                 for (Integer i : videoInfo.getVideoWidth()) {
@@ -505,9 +506,9 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
                     frameHeight = minheight;
                 }
 
-                // The first number is frameWidth and the second is frameHeight, each taken down to the
-                // even number at or below it, as libx264 needs (405x720 gives "404x720"). The result
-                // is passed as the -s value of every clip.
+                // The first number is frameWidth and the second is frameHeight, each taken down to
+                // the even number at or below it, as libx264 needs (405x720 gives "404x720"). The
+                // result is passed as the -s value of every clip.
                 framesize = (frameWidth / 2 * 2) + "x" + (frameHeight / 2 * 2);
             } catch (ArithmeticException ignored) {
             }
@@ -687,8 +688,8 @@ public class MergeVideoActivity extends ActionBarActivity implements View.OnClic
     }
 
     /**
-     * Processes the clip at clipIndex and adds its output to the list. With three clips, FixFirstTask handles
-     * 0, FixNextTask handles 1 and then 2, and then MergeTask runs.
+     * Processes the clip at clipIndex and adds its output to the list. With three clips,
+     * FixFirstTask handles 0, FixNextTask handles 1 and then 2, and then MergeTask runs.
      */
     class FixNextTask extends AsyncTask {
 

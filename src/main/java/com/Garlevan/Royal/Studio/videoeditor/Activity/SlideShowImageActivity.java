@@ -323,8 +323,8 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
         slideTimer = new Thread() {
             @Override
             public void run() {
-                // Pausing clears slidesPlaying and interrupts this thread, which then ends at its sleep
-                // without posting another update.
+                // Pausing clears slidesPlaying and interrupts this thread, which then ends at its
+                // sleep without posting another update.
                 while (slidesPlaying) {
                     try {
                         Thread.sleep(Integer.parseInt((String) tvSlideCount.getText()) * 1000);
@@ -348,8 +348,8 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
                                 slideshow.setImageURI(Uri.parse(SELECTPATH.get(0)));
 
                                 videoplay.setBackgroundResource(R.drawable.playbtn);
-                                // Makes previewPlayCount even again, so the next tap on the play button
-                                // starts a new timer thread.
+                                // Makes previewPlayCount even again, so the next tap on the play
+                                // button starts a new timer thread.
                                 previewPlayCount=previewPlayCount-1;
 
                             } else {
@@ -565,8 +565,9 @@ public class SlideShowImageActivity extends AppCompatActivity implements OnClick
             @Override
             public void onClick(View v) {
                 previewPlayCount++;
-                // Odd counts start a fresh timer thread. Even counts clear slidesPlaying and interrupt the
-                // running thread, so a quick play again leaves only the new thread advancing.
+                // Odd counts start a fresh timer thread. Even counts clear slidesPlaying and
+                // interrupt the running thread, so a quick play again leaves only the new thread
+                // advancing.
                 if (previewPlayCount % 2 != 0) {
                     slidesPlaying = true;
                     startTimerThread();

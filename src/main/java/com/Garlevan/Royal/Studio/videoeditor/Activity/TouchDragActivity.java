@@ -768,8 +768,8 @@ public class TouchDragActivity extends ActionBarActivity implements View.OnClick
     }
 
     /**
-     * Marks EditorActivity.thumbnailShown and reopens the editor with the same video path before this
-     * screen finishes.
+     * Marks EditorActivity.thumbnailShown and reopens the editor with the same video path before
+     * this screen finishes.
      */
     @Override
     public void onBackPressed() {
